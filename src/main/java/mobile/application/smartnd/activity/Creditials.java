@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
@@ -41,7 +42,6 @@ import com.android.volley.error.VolleyError;
 import com.android.volley.request.JsonObjectRequest;
 import com.android.volley.request.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.google.android.gms.location.LocationListener;
 import com.google.common.base.Charsets;
 
 import java.math.BigDecimal;
@@ -177,7 +177,7 @@ public class Creditials extends AppCompatActivity implements LocationListener
             @Override
             public void onClick(View view)
             {
-                Intent ad = new Intent(Creditials.this, ForgetPassword.class);
+                Intent ad = new Intent(Creditials.this, NewPasswordScreen.class);
                 startActivity(ad);
             }
         });
