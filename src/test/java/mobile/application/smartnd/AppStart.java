@@ -23,8 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.FileOutputStream;
 
 /**
- * The start command (README): launches the manifest's launcher activity under Robolectric, prints
- * what the screen shows and writes target/start-screen.png.
+ * The start command (README): starts the backend stand-in, launches the manifest's launcher activity
+ * under Robolectric, prints what the screen shows and writes target/start-screen.png. With
+ * -Dstart.email and -Dstart.password it logs in and shows the screen that follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,9 +33,22 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        AppDriver.backend();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("mobile.application.smartnd");
-        Activity activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        Activity login = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+        Activity activity = login;
         shadowOf(Looper.getMainLooper()).idle();
+        String email = System.getProperty("start.email");
+        if (email != null) {
+            AppDriver.type(login, R.id.edt_emailid, email);
+            AppDriver.type(login, R.id.password, System.getProperty("start.password", ""));
+            AppDriver.click(login, R.id.submit_btn_login);
+            AppDriver.waitFor("the next screen", () -> AppDriver.dialogText() != null || shadowOf(login).peekNextStartedActivity() != null);
+            Intent next = shadowOf(login).getNextStartedActivity();
+            if (next != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
+        }
         show(activity);
     }
 

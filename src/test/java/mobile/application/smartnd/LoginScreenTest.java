@@ -1,19 +1,25 @@
 package mobile.application.smartnd;
 
+import static mobile.application.smartnd.AppDriver.backend;
+import static mobile.application.smartnd.AppDriver.click;
+import static mobile.application.smartnd.AppDriver.dialogText;
+import static mobile.application.smartnd.AppDriver.open;
+import static mobile.application.smartnd.AppDriver.prefs;
+import static mobile.application.smartnd.AppDriver.type;
+import static mobile.application.smartnd.AppDriver.waitForDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.Button;
-import android.widget.EditText;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
 import mobile.application.smartnd.activity.Creditials;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,22 +30,46 @@ public class LoginScreenTest {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("mobile.application.smartnd");
         assertEquals(Creditials.class.getName(), launcher.getComponent().getClassName());
         Creditials login = Robolectric.buildActivity(Creditials.class, launcher).setup().get();
-        EditText email = login.findViewById(R.id.edt_emailid);
-        EditText password = login.findViewById(R.id.password);
-        Button submit = login.findViewById(R.id.submit_btn_login);
 
-        submit.performClick();
-        assertEquals("Please enter email ID", title());
-        email.setText("not-an-email");
-        submit.performClick();
-        assertEquals("Please enter valid email ID", title());
-        email.setText("ravi@example.com");
-        submit.performClick();
-        assertEquals("Please enter Password", title());
+        click(login, R.id.submit_btn_login);
+        assertEquals("Please enter email ID", dialogText());
+        type(login, R.id.edt_emailid, "not-an-email");
+        click(login, R.id.submit_btn_login);
+        assertEquals("Please enter valid email ID", dialogText());
+        type(login, R.id.edt_emailid, "ravi@example.com");
+        click(login, R.id.submit_btn_login);
+        assertEquals("Please enter Password", dialogText());
     }
 
-    private static String title() {
-        SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
-        return ((android.widget.TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString();
+    @Test
+    public void logInStoresProfileRegistersDeviceAndOpensHome() throws Exception {
+        int devices = backend().devices.length();
+        AppDriver.logIn();
+
+        assertEquals("Ravi", prefs().getString("SPmfname", ""));
+        assertEquals("2101", prefs().getString("SPlicenseno", ""));
+        assertEquals("Y", prefs().getString("SPHomeState", ""));
+        JSONObject device = backend().devices.getJSONObject(devices);
+        assertEquals("501", device.getString("dboycode"));
+        assertEquals("IN", device.getString("flag"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheBackendsMessage() {
+        backend();
+        Creditials login = open(Creditials.class);
+        type(login, R.id.edt_emailid, "ravi@example.com");
+        type(login, R.id.password, "wrong");
+        click(login, R.id.submit_btn_login);
+        assertEquals("Invalid email ID or password", waitForDialog());
+    }
+
+    @Test
+    public void backTwiceLeavesTheApp() {
+        Creditials login = open(Creditials.class);
+        login.onBackPressed();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+        login.onBackPressed();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 }

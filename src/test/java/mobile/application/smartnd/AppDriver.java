@@ -1,0 +1,134 @@
+package mobile.application.smartnd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+/** Drives the app's real screens against the backend stand-in. */
+final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    static Backend backend() {
+        try {
+            return Backend.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from Volley's thread). */
+    static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what + "; last dialog: " + dialogText());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The text of the SweetAlertDialog on show (its content, else its title), or null. */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof SweetAlertDialog) || !dialog.isShowing()) {
+            return null;
+        }
+        TextView content = dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text);
+        TextView title = dialog.findViewById(cn.pedant.SweetAlert.R.id.title_text);
+        return content.getVisibility() == android.view.View.VISIBLE && content.getText().length() > 0 ? content.getText().toString() : title.getText().toString();
+    }
+
+    static String waitForDialog() {
+        waitFor("a dialog", () -> dialogText() != null);
+        return dialogText();
+    }
+
+    /** Clicks the confirm button of the dialog on show. */
+    static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void cancelDialog() {
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the app to start the given screen and opens it as Android would. */
+    static <T extends Activity> T next(Class<T> screen) {
+        Intent[] started = new Intent[1];
+        waitFor(screen.getSimpleName(), () -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                    started[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("projectdetails", Context.MODE_PRIVATE);
+    }
+
+    static void click(Activity activity, int id) {
+        assertNotNull(activity.findViewById(id));
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Logs the seeded delivery boy in from the login screen and returns the home screen. */
+    static mobile.application.smartnd.activity.MainActivity logIn() {
+        backend();
+        Activity login = open(mobile.application.smartnd.activity.Creditials.class);
+        type(login, R.id.edt_emailid, "ravi@example.com");
+        type(login, R.id.password, "ravi@123");
+        click(login, R.id.submit_btn_login);
+        mobile.application.smartnd.activity.MainActivity home = next(mobile.application.smartnd.activity.MainActivity.class);
+        assertEquals("501", prefs().getString("SPdboycode", ""));
+        return home;
+    }
+}
