@@ -22,11 +22,11 @@ public class DecoderActivity extends AppCompatActivity implements ZXingScannerVi
 
     @Override
     public void handleResult(Result result) {
-        // The scanned text and the incoming FlagCheck are passed on unchanged; FlagCheck is null
-        // if it was never supplied.
+        // The scanned text and the incoming FlagCheck and EdittextCheck are passed on unchanged.
         Intent intent = new Intent(DecoderActivity.this, ConsumerInformation.class);
         intent.putExtra("QRCODE",result.getText());
         intent.putExtra("FlagCheck",String_FlagCheck);
+        intent.putExtra("EdittextCheck",getIntent().getStringExtra("EdittextCheck"));
         startActivity(intent);
         mScannerView.resumeCameraPreview(this);
         // Closing the scanner means going back from the next screen does not return to the camera.

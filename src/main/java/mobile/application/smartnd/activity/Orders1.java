@@ -1363,13 +1363,13 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
         if (String_Backpressedflag.equalsIgnoreCase("false")){
 
             Intent intent = new Intent(Orders1.this,ConsumerNameVerify.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             finish();
 
         }else {
             Intent intent = new Intent(Orders1.this,ConsumerInformation.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             finish();
 
