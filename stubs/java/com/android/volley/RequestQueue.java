@@ -38,6 +38,9 @@ public class RequestQueue {
                 mainThread.post(() -> request.deliverResponse(response));
             } catch (VolleyError error) {
                 mainThread.post(() -> request.deliverError(error));
+            } catch (RuntimeException e) {
+                // such as a null header or form value: the request fails instead of hanging
+                mainThread.post(() -> request.deliverError(new VolleyError("Unhandled exception " + e, e)));
             }
         });
         return request;

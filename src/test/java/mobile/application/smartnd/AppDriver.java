@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -123,6 +124,10 @@ final class AppDriver {
     /** Logs the seeded delivery boy in from the login screen and returns the home screen. */
     static mobile.application.smartnd.activity.MainActivity logIn() {
         backend();
+        // the phone's identifiers for its two SIM slots
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setImei(0, "356938035643809");
+        shadowOf(telephony).setImei(1, "356938035643817");
         Activity login = open(mobile.application.smartnd.activity.Creditials.class);
         type(login, R.id.edt_emailid, "ravi@example.com");
         type(login, R.id.password, "ravi@123");

@@ -1054,7 +1054,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
             String_enablespotbill = enablespotbilling.get(position);
             String_EnableRateEdit = enablerateedit.get(position);
             if (String_EnableRateEdit.equalsIgnoreCase("Y")){
-                rate.setEnabled(false);
+                rate.setEnabled(true);
             }else{
 
                 rate.setEnabled(false);

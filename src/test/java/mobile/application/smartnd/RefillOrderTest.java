@@ -1,0 +1,287 @@
+package mobile.application.smartnd;
+
+import static mobile.application.smartnd.AppDriver.backend;
+import static mobile.application.smartnd.AppDriver.cancelDialog;
+import static mobile.application.smartnd.AppDriver.click;
+import static mobile.application.smartnd.AppDriver.confirmDialog;
+import static mobile.application.smartnd.AppDriver.dialogText;
+import static mobile.application.smartnd.AppDriver.next;
+import static mobile.application.smartnd.AppDriver.text;
+import static mobile.application.smartnd.AppDriver.type;
+import static mobile.application.smartnd.AppDriver.waitFor;
+import static mobile.application.smartnd.AppDriver.waitForDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Spinner;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.UUID;
+
+import backend.Backend;
+import mobile.application.smartnd.activity.CheckList;
+import mobile.application.smartnd.activity.CommercialDelivery;
+import mobile.application.smartnd.activity.ConsumerInformation;
+import mobile.application.smartnd.activity.MainActivity;
+import mobile.application.smartnd.activity.Orders1;
+import mobile.application.smartnd.activity.PaymentDetails;
+import mobile.application.smartnd.activity.Pojo.Answers;
+import mobile.application.smartnd.activity.Summery;
+import mobile.application.smartnd.newdatabse.RegisterDataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class RefillOrderTest {
+
+    /** Logs in, finds the consumer by number in the given flow and opens Orders1 with its products. */
+    static Orders1 orderFor(int flow, String consno) {
+        return orderFor(flow, consno, "Y");
+    }
+
+    static Orders1 orderFor(int flow, String consno, String homeState) {
+        MainActivity home = AppDriver.logIn();
+        AppDriver.prefs().edit().putString("SPHomeState", homeState).commit();
+        click(home, flow);
+        click(next(CommercialDelivery.class), R.id.btn_consno);
+        ConsumerInformation lookup = next(ConsumerInformation.class);
+        type(lookup, R.id.edt_con_no, consno);
+        click(lookup, R.id.btnverify);
+        waitFor("the consumer", () -> text(lookup, R.id.txt_con_name).length() > 0);
+        click(lookup, R.id.btn_next);
+        Orders1 order = next(Orders1.class);
+        Spinner products = order.findViewById(R.id.spinner);
+        waitFor("the products", () -> products.getAdapter() != null);
+        return order;
+    }
+
+    static void select(Orders1 order, String product) {
+        Spinner products = order.findViewById(R.id.spinner);
+        for (int i = 0; i < products.getAdapter().getCount(); i++) {
+            if (products.getAdapter().getItem(i).equals(product)) {
+                products.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no product " + product);
+    }
+
+    static void add(Orders1 order, String quantity) {
+        type(order, R.id.quantity, quantity);
+        click(order, R.id.text_add);
+        assertEquals("Item Added Successfully.", waitForDialog());
+        confirmDialog();
+    }
+
+    /** A paired printer of a name Summery looks for; what it prints is collected on another thread. */
+    static ByteArrayOutputStream printer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(device).setName("BlueTooth Printer");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        InputStream printed = shadowOf(socket).getOutputStreamSink();
+        ByteArrayOutputStream bill = new ByteArrayOutputStream();
+        Thread drain = new Thread(() -> {
+            byte[] buffer = new byte[1024];
+            try {
+                for (int n; (n = printed.read(buffer)) > 0; ) {
+                    synchronized (bill) {
+                        bill.write(buffer, 0, n);
+                    }
+                }
+            } catch (Exception closed) {
+                // the test is over
+            }
+        });
+        drain.setDaemon(true);
+        drain.start();
+        return bill;
+    }
+
+    /** From the check list to the summary, the order sent and printed, to the payment screen. */
+    static PaymentDetails sendAndPrint(Orders1 order, ByteArrayOutputStream bill, String payable) {
+        click(order, R.id.text_checklist);
+        CheckList list = next(CheckList.class);
+        click(list, R.id.btn_summery);
+        Summery summery = next(Summery.class);
+        assertEquals(payable, text(summery, R.id.txt_payableamount));
+        click(summery, R.id.btn_submit);
+        assertEquals("Do you want to print", waitForDialog());
+        confirmDialog();
+        assertEquals("Do you want another print", dialogText());
+        cancelDialog();
+        waitFor("the bill", () -> {
+            synchronized (bill) {
+                return bill.toString(StandardCharsets.UTF_8).contains("Authorised Signatory");
+            }
+        });
+        return next(PaymentDetails.class);
+    }
+
+    @Test
+    public void orderOfTwoProductsIsSentPrintedAndPaid() throws Exception {
+        Backend backend = backend();
+        int orders = backend.orders.length();
+        int payments = backend.payments.length();
+        double stock = backend.data.getJSONArray("products").getJSONObject(0).getDouble("stock");
+        ByteArrayOutputStream bill = printer();
+
+        Orders1 order = orderFor(R.id.btn_commercialdelivery, "100001");
+        select(order, "19 Kg Commercial");
+        add(order, "2");
+        select(order, "5 Kg FTL");
+        add(order, "2");
+        PaymentDetails pay = sendAndPrint(order, bill, "4602.00");
+
+        String printed = bill.toString(StandardCharsets.UTF_8);
+        assertTrue(printed, printed.contains("Consumer Name  Anand Hotel"));
+        assertTrue(printed, printed.contains("4602.00"));
+        JSONObject sent = backend.orders.getJSONObject(orders);
+        assertEquals("1001", sent.getString("custcode"));
+        assertEquals("n", sent.getString("isspotbill"));
+        assertEquals(2, sent.getJSONArray("lines").length());
+        assertEquals(stock - 2, backend.data.getJSONArray("products").getJSONObject(0).getDouble("stock"), 0.001);
+
+        Spinner modes = pay.findViewById(R.id.spinner_paymentmode);
+        waitFor("the payment modes", () -> modes.getAdapter() != null);
+        modes.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(pay, R.id.edt_transferamount, "4602");
+        click(pay, R.id.submit_btnpaymentsdetails);
+        assertEquals("Payment details saved successfully", waitForDialog());
+        confirmDialog();
+        next(MainActivity.class);
+
+        JSONObject payment = backend.payments.getJSONObject(payments);
+        assertEquals(sent.getString("orderno"), payment.getString("orderno"));
+        assertEquals("CA", payment.getString("paymode"));
+        assertEquals("4602", payment.getString("tranamt"));
+        RegisterDataSource lines = new RegisterDataSource(pay);
+        lines.open();
+        assertTrue(lines.getAllAnswers().isEmpty());
+    }
+
+    @Test
+    public void taxesFollowTheTaxModeAndTheHomeState() {
+        Orders1 order = orderFor(R.id.btn_commercialdelivery, "100001");
+        select(order, "19 Kg Commercial");
+        type(order, R.id.quantity, "2");
+        // inclusive rate 1770 at 18 %: base 1500 a cylinder
+        assertEquals("1500.00", text(order, R.id.baserate));
+        assertEquals("270.00", text(order, R.id.edtcgst));
+        assertEquals("3540.00", text(order, R.id.grandtotal));
+        select(order, "5 Kg FTL");
+        assertTrue(order.findViewById(R.id.rate).isEnabled());
+        type(order, R.id.quantity, "2");
+        assertEquals("81.00", text(order, R.id.edtsgst));
+        assertEquals("1062.00", text(order, R.id.grandtotal));
+
+        // a distributor outside the home state bills IGST
+        Orders1 igst = orderFor(R.id.btn_commercialdelivery, "100003", "N");
+        select(igst, "5 Kg FTL");
+        type(igst, R.id.quantity, "3");
+        assertEquals("243.00", text(igst, R.id.edtigst));
+        assertEquals("1593.00", text(igst, R.id.grandtotal));
+    }
+
+    @Test
+    public void checksShowTheirMessages() {
+        Orders1 order = orderFor(R.id.btn_commercialdelivery, "100001");
+        click(order, R.id.text_add);
+        assertEquals("Please Select Product.", dialogText());
+        confirmDialog();
+        select(order, "5 Kg FTL");
+        click(order, R.id.text_add);
+        assertEquals("Please Enter Quantity.", dialogText());
+        confirmDialog();
+        type(order, R.id.quantity, "0");
+        click(order, R.id.text_add);
+        assertEquals("Please enter more then 0 quantity.", dialogText());
+        confirmDialog();
+        type(order, R.id.quantity, "500");
+        click(order, R.id.text_add);
+        assertTrue(waitForDialog().startsWith("Stock not available for 5 Kg FTL. Available stock:"));
+    }
+
+    /** Keeps an order line as Orders1 does, with the given grand total. */
+    static void line(String product, String grandTotal) {
+        Answers line = new Answers();
+        line.setProductname(product);
+        line.setUniqueidentify(product);
+        line.setQuantity("1");
+        line.setTotalamount(grandTotal);
+        line.setDiscountamount("0");
+        line.setCGST("0");
+        line.setSGST("0");
+        line.setIGST("0");
+        line.setGrandtotal(grandTotal);
+        RegisterDataSource lines = new RegisterDataSource(RuntimeEnvironment.getApplication());
+        lines.open();
+        lines.insertintoAnswerInformation(line);
+    }
+
+    @Test
+    public void summaryRoundsThePaiseToTheNearestRupee() {
+        line("5 Kg FTL", "100.75");
+        Summery up = AppDriver.open(Summery.class);
+        assertEquals("+0.25", text(up, R.id.txt_roundingoff));
+        assertEquals("101.00", text(up, R.id.txt_payableamount));
+        line("19 Kg Commercial", "100.55");
+        Summery down = AppDriver.open(Summery.class);
+        // 201.30 in all
+        assertEquals("-0.30", text(down, R.id.txt_roundingoff));
+        assertEquals("201.00", text(down, R.id.txt_payableamount));
+    }
+
+    @Test
+    public void checkListDeletesALineAfterConfirming() {
+        line("5 Kg FTL", "531.00");
+        line("19 Kg Commercial", "1770.00");
+        CheckList list = AppDriver.open(CheckList.class);
+        RecyclerView rows = list.findViewById(R.id.recycler_view_checklist);
+        waitFor("the lines", () -> rows.getChildCount() == 2);
+        rows.getChildAt(0).findViewById(R.id.remove).performClick();
+        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RegisterDataSource lines = new RegisterDataSource(list);
+        lines.open();
+        assertEquals(1, lines.getAllAnswers().size());
+        assertEquals("19 Kg Commercial", lines.getAllAnswers().get(0).getProductname());
+    }
+
+    @Test
+    public void paymentChecksShowTheirMessages() {
+        backend();
+        line("5 Kg FTL", "531.00");
+        PaymentDetails pay = AppDriver.open(PaymentDetails.class);
+        Spinner modes = pay.findViewById(R.id.spinner_paymentmode);
+        waitFor("the payment modes", () -> modes.getAdapter() != null);
+        type(pay, R.id.edt_transferamount, "600");
+        click(pay, R.id.submit_btnpaymentsdetails);
+        assertEquals("Paid amount should not be greater then net payable amount.", dialogText());
+        confirmDialog();
+        type(pay, R.id.edt_transferamount, "500");
+        click(pay, R.id.submit_btnpaymentsdetails);
+        assertEquals("Select Payment Mode.", dialogText());
+    }
+}
