@@ -469,14 +469,14 @@ public class EmptyCollectionActivity extends AppCompatActivity implements Adapte
                 params.put("ordersource","AP");
                 params.put("productcode",String_productcode);
 
-                params.put("custcode","1");
+                params.put("custcode",String_Custcode);
                 params.put("areacode","1");
                 params.put("orderqty","0");
 
                 params.put("isactive","Y");
                 params.put("flag","IN");
-                params.put("dboycode","1");
-                params.put("licenseid","1");
+                params.put("dboycode",String_DelBoyCode);
+                params.put("licenseid",SPlicenseno);
 
                 params.put("orderdt",String_applicationdate);
                 params.put("ttlrtnqty",edt_emptyquantity.getText().toString());
