@@ -161,7 +161,7 @@ public class Backend {
         throw new IllegalArgumentException("no key decrypts the body");
     }
 
-    JSONObject route(String route, Map<String, String> p, JSONObject body) throws Exception {
+    public JSONObject route(String route, Map<String, String> p, JSONObject body) throws Exception {
         switch (route) {
             case "authentication/getuserlogin": return login(p);
             case "master/managedevicedetails": return device(body);

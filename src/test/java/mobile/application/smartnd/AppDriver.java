@@ -18,7 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import backend.Backend;
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -135,5 +140,21 @@ final class AppDriver {
         mobile.application.smartnd.activity.MainActivity home = next(mobile.application.smartnd.activity.MainActivity.class);
         assertEquals("501", prefs().getString("SPdboycode", ""));
         return home;
+    }
+
+    /** Has the stand-in hold a delivered order of the seeded delivery boy, as Summery sends it. */
+    static JSONObject placeOrder(String custcode, String orderdt, String productcode, String quantity, String finalamount) {
+        try {
+            Map<String, String> form = new HashMap<>();
+            form.put("data", new JSONArray().put(new JSONObject().put("productcode", productcode).put("orderqty", quantity).put("isspotbill", "N")).toString());
+            form.put("custcode", custcode);
+            form.put("dboycode", "501");
+            form.put("orderdt", orderdt);
+            form.put("finalamount", finalamount);
+            backend().route("transactional/manageorderdetails", form, null);
+            return backend().orders.getJSONObject(backend().orders.length() - 1);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

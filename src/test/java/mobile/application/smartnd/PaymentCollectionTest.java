@@ -1,0 +1,92 @@
+package mobile.application.smartnd;
+
+import static mobile.application.smartnd.AppDriver.click;
+import static mobile.application.smartnd.AppDriver.confirmDialog;
+import static mobile.application.smartnd.AppDriver.dialogText;
+import static mobile.application.smartnd.AppDriver.next;
+import static mobile.application.smartnd.AppDriver.text;
+import static mobile.application.smartnd.AppDriver.type;
+import static mobile.application.smartnd.AppDriver.waitFor;
+import static mobile.application.smartnd.AppDriver.waitForDialog;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import mobile.application.smartnd.activity.MainActivity;
+import mobile.application.smartnd.activity.MainScreenPaymentDetails;
+import mobile.application.smartnd.activity.PaymentDetailsForm;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentCollectionTest {
+
+    /** From the home screen, the search by name; returns the row of the one consumer found. */
+    private static View search(MainActivity home, String name) {
+        click(home, R.id.btn_paymentcollection);
+        MainScreenPaymentDetails search = next(MainScreenPaymentDetails.class);
+        type(search, R.id.edt_con_name, name);
+        click(search, R.id.btnsearch);
+        RecyclerView rows = search.findViewById(R.id.card_recycler_view_mainscreenpd);
+        waitFor("the consumer", () -> rows.getChildCount() == 1);
+        return rows.getChildAt(0);
+    }
+
+    private static double pending(View row) {
+        return Double.parseDouble(((TextView) row.findViewById(R.id.txtpendingamount)).getText().toString());
+    }
+
+    private static PaymentDetailsForm form(View row) {
+        row.findViewById(R.id.linpaymentdetails).performClick();
+        PaymentDetailsForm form = next(PaymentDetailsForm.class);
+        Spinner modes = form.findViewById(R.id.spinner_paymentmode1);
+        waitFor("the payment modes", () -> modes.getAdapter() != null);
+        return form;
+    }
+
+    @Test
+    public void partOfTheDueIsPaidAndTheNextSearchShowsTheRest() {
+        AppDriver.placeOrder("1002", "01-Dec-2026", "2", "2", "1062.00");
+        MainActivity home = AppDriver.logIn();
+        View row = search(home, "Sai");
+        double due = pending(row);
+        PaymentDetailsForm form = form(row);
+        assertEquals(String.format("%.2f", due), text(form, R.id.edt_pendingamount1));
+        ((Spinner) form.findViewById(R.id.spinner_paymentmode1)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(form, R.id.edt_transferamount1, "400");
+        click(form, R.id.submit_btnpaymentsdetailsform);
+        assertEquals("Payment details saved successfully", waitForDialog());
+        confirmDialog();
+        next(MainActivity.class);
+
+        assertEquals(due - 400, pending(search(home, "Sai")), 0.001);
+    }
+
+    @Test
+    public void checksShowTheirMessages() {
+        AppDriver.placeOrder("1001", "01-Dec-2026", "2", "1", "531.00");
+        MainActivity home = AppDriver.logIn();
+        click(home, R.id.btn_paymentcollection);
+        MainScreenPaymentDetails search = next(MainScreenPaymentDetails.class);
+        click(search, R.id.btnsearch);
+        assertEquals("Please Enter Consumer Name", dialogText());
+
+        View row = search(home, "Anand");
+        PaymentDetailsForm form = form(row);
+        type(form, R.id.edt_transferamount1, String.valueOf(pending(row) + 1));
+        click(form, R.id.submit_btnpaymentsdetailsform);
+        assertEquals("Paid amount should not be greater then pending amount.", dialogText());
+        confirmDialog();
+        type(form, R.id.edt_transferamount1, "1");
+        click(form, R.id.submit_btnpaymentsdetailsform);
+        assertEquals("Select Payment Mode.", dialogText());
+    }
+}
