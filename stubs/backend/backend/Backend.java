@@ -498,8 +498,9 @@ public class Backend {
         for (JSONObject device : each(devices)) {
             onField.add(device.optString("dboycode"));
         }
-        JSONObject row = new JSONObject().put("RefillDelivery", refills).put("Cashpay", format(cash)).put("DigitalPay", format(digital))
-                .put("TotalPay", format(cash + digital)).put("Arreas", format(arrears)).put("PendingOrd", String.valueOf(pending))
+        // amounts as a double's text ("0.0" for none), as the dashboard reads them
+        JSONObject row = new JSONObject().put("RefillDelivery", refills).put("Cashpay", String.valueOf(cash)).put("DigitalPay", String.valueOf(digital))
+                .put("TotalPay", String.valueOf(cash + digital)).put("Arreas", String.valueOf(arrears)).put("PendingOrd", String.valueOf(pending))
                 .put("TotalConsumer", String.valueOf(data.getJSONArray("consumers").length())).put("OnFieldDBoy", String.valueOf(onField.size()));
         return ok("Dashboard details", new JSONArray().put(row));
     }
