@@ -563,11 +563,15 @@ public class Backend {
         for (JSONObject line : each(order.getJSONArray("lines"))) {
             JSONObject product = product(line.optString("productcode"));
             JSONObject row = new JSONObject().put("productname", product == null ? "" : product.getString("productname")).put("paymode", paymode)
-                    .put("finalamount", order.getString("finalamount")).put("proddisamt", line.optString("proddisper", "0"));
-            for (String key : new String[]{"prodrate", "orderqty", "proddisper", "cgstamt", "sgstamt", "igstamt", "totamount", "taxmode", "rtnqty",
-                    "rtnqtydef", "opbal", "clbal", "periodfr", "periodto", "baserate", "actualrate", "actualamt"}) {
-                row.put(key, line.isNull(key) ? "" : line.optString(key, ""));
+                    .put("finalamount", order.getString("finalamount")).put("proddisamt", Double.isNaN(number(line.optString("proddisper"))) ? "0" : line.getString("proddisper"));
+            // numbers the screens parse: 0 where the line holds none
+            for (String key : new String[]{"prodrate", "orderqty", "proddisper", "cgstamt", "sgstamt", "igstamt", "totamount", "rtnqty",
+                    "rtnqtydef", "opbal", "clbal", "baserate", "actualrate", "actualamt"}) {
+                row.put(key, Double.isNaN(number(line.optString(key))) ? "0" : line.getString(key));
             }
+            row.put("taxmode", line.optString("taxmode", "E"));
+            row.put("periodfr", line.optString("periodfr", "null"));
+            row.put("periodto", line.optString("periodto", "null"));
             found.put(row);
         }
         return ok("Order details", found);

@@ -6,7 +6,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -146,7 +148,9 @@ final class AppDriver {
     static JSONObject placeOrder(String custcode, String orderdt, String productcode, String quantity, String finalamount) {
         try {
             Map<String, String> form = new HashMap<>();
-            form.put("data", new JSONArray().put(new JSONObject().put("productcode", productcode).put("orderqty", quantity).put("isspotbill", "N")).toString());
+            // the meter product (3) is billed on the spot
+            String spot = productcode.equals("3") ? "Y" : "N";
+            form.put("data", new JSONArray().put(new JSONObject().put("productcode", productcode).put("orderqty", quantity).put("isspotbill", spot)).toString());
             form.put("custcode", custcode);
             form.put("dboycode", "501");
             form.put("orderdt", orderdt);
@@ -156,5 +160,28 @@ final class AppDriver {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Picks a day of December 2026 in the date dialog that the button opens, and waits for the reload. */
+    static void pickDay(Activity screen, int button, int day) {
+        Dialog shown = ShadowDialog.getLatestDialog();
+        waitFor("the screen to load", () -> (!(shown instanceof android.app.ProgressDialog) || !shown.isShowing()) && networkIdle());
+        click(screen, button);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        waitFor("the answer", () -> !loader.isShowing() && networkIdle());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** No request of the app's is on its way (Volley's threads are all waiting for work). */
+    static boolean networkIdle() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("volley-network") && thread.getState() == Thread.State.RUNNABLE) {
+                return false;
+            }
+        }
+        return true;
     }
 }

@@ -7,8 +7,6 @@ import static mobile.application.smartnd.AppDriver.text;
 import static mobile.application.smartnd.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -16,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
@@ -27,11 +24,8 @@ import mobile.application.smartnd.activity.RefillDeliveredDashboard;
 public class DashboardTest {
 
     private static void pickDay(DashboardActivity dashboard, int day, String refills) {
-        click(dashboard, R.id.imagefromdateadp);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 11, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the figures of the " + day + "th", () -> text(dashboard, R.id.txtrefilldelivered).equals(refills));
+        AppDriver.pickDay(dashboard, R.id.imagefromdateadp, day);
+        assertEquals(refills, text(dashboard, R.id.txtrefilldelivered));
     }
 
     @Test
