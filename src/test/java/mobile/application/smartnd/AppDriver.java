@@ -130,17 +130,21 @@ final class AppDriver {
 
     /** Logs the seeded delivery boy in from the login screen and returns the home screen. */
     static mobile.application.smartnd.activity.MainActivity logIn() {
+        return logIn("ravi@example.com", "ravi@123");
+    }
+
+    static mobile.application.smartnd.activity.MainActivity logIn(String email, String password) {
         backend();
         // the phone's identifiers for its two SIM slots
         TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setImei(0, "356938035643809");
         shadowOf(telephony).setImei(1, "356938035643817");
         Activity login = open(mobile.application.smartnd.activity.Creditials.class);
-        type(login, R.id.edt_emailid, "ravi@example.com");
-        type(login, R.id.password, "ravi@123");
+        type(login, R.id.edt_emailid, email);
+        type(login, R.id.password, password);
         click(login, R.id.submit_btn_login);
         mobile.application.smartnd.activity.MainActivity home = next(mobile.application.smartnd.activity.MainActivity.class);
-        assertEquals("501", prefs().getString("SPdboycode", ""));
+        assertEquals(email, prefs().getString("SPemailadd", ""));
         return home;
     }
 
