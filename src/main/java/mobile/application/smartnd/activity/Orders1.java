@@ -221,6 +221,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
 
         getRegDate();
         getCurrentDate();
+        addListenerOnButton();
 
         categories1.add("");
         categories2.add("");
