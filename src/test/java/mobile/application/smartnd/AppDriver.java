@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -187,5 +188,42 @@ final class AppDriver {
             }
         }
         return true;
+    }
+
+    /** Waits for the list that the screen loads into the spinner. */
+    static Spinner loaded(Activity screen, int spinner) {
+        Spinner list = screen.findViewById(spinner);
+        waitFor("the list of the spinner", () -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** Chooses an entry of the loaded spinner by its text. */
+    static void choose(Activity screen, int spinner, String entry) {
+        Spinner list = loaded(screen, spinner);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).equals(entry)) {
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+
+    /** Logs in, opens the flow from the home screen, finds the consumer by number and goes on with Next. */
+    static void consumerFor(int flow, String consno) {
+        click(logIn(), flow);
+        click(next(mobile.application.smartnd.activity.CommercialDelivery.class), R.id.btn_consno);
+        Activity lookup = next(mobile.application.smartnd.activity.ConsumerInformation.class);
+        type(lookup, R.id.edt_con_no, consno);
+        click(lookup, R.id.btnverify);
+        waitFor("the consumer", () -> text(lookup, R.id.txt_con_name).length() > 0);
+        click(lookup, R.id.btn_next);
+    }
+
+    /** Picks one day of December 2026 as both ends of the screen's date range. */
+    static void range(Activity screen, int day) {
+        pickDay(screen, R.id.imagefromdateadp, day);
+        pickDay(screen, R.id.imagetodateadp, day);
     }
 }

@@ -5,16 +5,11 @@ import static mobile.application.smartnd.AppDriver.click;
 import static mobile.application.smartnd.AppDriver.confirmDialog;
 import static mobile.application.smartnd.AppDriver.dialogText;
 import static mobile.application.smartnd.AppDriver.next;
-import static mobile.application.smartnd.AppDriver.text;
 import static mobile.application.smartnd.AppDriver.type;
-import static mobile.application.smartnd.AppDriver.waitFor;
 import static mobile.application.smartnd.AppDriver.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.widget.Spinner;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
-import mobile.application.smartnd.activity.CommercialDelivery;
-import mobile.application.smartnd.activity.ConsumerInformation;
 import mobile.application.smartnd.activity.EmptyCollectionProcess.EmptyCollectionActivity;
 import mobile.application.smartnd.activity.MainActivity;
 
@@ -31,16 +24,9 @@ import mobile.application.smartnd.activity.MainActivity;
 public class EmptyCollectionTest {
 
     private static EmptyCollectionActivity collectionFor(String consno) {
-        click(AppDriver.logIn(), R.id.btn_emptycollection);
-        click(next(CommercialDelivery.class), R.id.btn_consno);
-        ConsumerInformation lookup = next(ConsumerInformation.class);
-        type(lookup, R.id.edt_con_no, consno);
-        click(lookup, R.id.btnverify);
-        waitFor("the consumer", () -> text(lookup, R.id.txt_con_name).length() > 0);
-        click(lookup, R.id.btn_next);
+        AppDriver.consumerFor(R.id.btn_emptycollection, consno);
         EmptyCollectionActivity collection = next(EmptyCollectionActivity.class);
-        Spinner products = collection.findViewById(R.id.spinner_productnameec);
-        waitFor("the products", () -> products.getAdapter() != null);
+        AppDriver.loaded(collection, R.id.spinner_productnameec);
         return collection;
     }
 
@@ -49,8 +35,7 @@ public class EmptyCollectionTest {
         Backend backend = backend();
         int orders = backend.orders.length();
         EmptyCollectionActivity collection = collectionFor("100003");
-        ((Spinner) collection.findViewById(R.id.spinner_productnameec)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.choose(collection, R.id.spinner_productnameec, "19 Kg Commercial");
         type(collection, R.id.edt_emptyquantity, "3");
         click(collection, R.id.submit_btnec);
         assertEquals("Empty cylinders collected successfully", waitForDialog());
@@ -73,8 +58,7 @@ public class EmptyCollectionTest {
         click(collection, R.id.submit_btnec);
         assertEquals("Please Select Product", dialogText());
         confirmDialog();
-        ((Spinner) collection.findViewById(R.id.spinner_productnameec)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.choose(collection, R.id.spinner_productnameec, "5 Kg FTL");
         click(collection, R.id.submit_btnec);
         assertEquals("Please Enter Empty Quantity", dialogText());
     }

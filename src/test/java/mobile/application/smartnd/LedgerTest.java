@@ -4,7 +4,6 @@ import static mobile.application.smartnd.AppDriver.backend;
 import static mobile.application.smartnd.AppDriver.click;
 import static mobile.application.smartnd.AppDriver.confirmDialog;
 import static mobile.application.smartnd.AppDriver.next;
-import static mobile.application.smartnd.AppDriver.pickDay;
 import static mobile.application.smartnd.AppDriver.type;
 import static mobile.application.smartnd.AppDriver.waitFor;
 import static mobile.application.smartnd.AppDriver.waitForDialog;
@@ -41,8 +40,7 @@ public class LedgerTest {
         waitFor("the consumer", () -> rows.getChildCount() == 1);
         rows.getChildAt(0).findViewById(R.id.linconsumername).performClick();
         ConsumerwisesalesReports ledger = next(ConsumerwisesalesReports.class);
-        pickDay(ledger, R.id.imagefromdateadp, day);
-        pickDay(ledger, R.id.imagetodateadp, day);
+        AppDriver.range(ledger, day);
         click(ledger, R.id.submit_btnolr);
         assertEquals("Ledger sent to deccan.foods@example.com", waitForDialog());
         confirmDialog();

@@ -9,12 +9,9 @@ import static mobile.application.smartnd.AppDriver.type;
 import static mobile.application.smartnd.AppDriver.waitFor;
 import static mobile.application.smartnd.AppDriver.waitForDialog;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -46,8 +43,7 @@ public class PaymentCollectionTest {
     private static PaymentDetailsForm form(View row) {
         row.findViewById(R.id.linpaymentdetails).performClick();
         PaymentDetailsForm form = next(PaymentDetailsForm.class);
-        Spinner modes = form.findViewById(R.id.spinner_paymentmode1);
-        waitFor("the payment modes", () -> modes.getAdapter() != null);
+        AppDriver.loaded(form, R.id.spinner_paymentmode1);
         return form;
     }
 
@@ -59,8 +55,7 @@ public class PaymentCollectionTest {
         double due = pending(row);
         PaymentDetailsForm form = form(row);
         assertEquals(String.format("%.2f", due), text(form, R.id.edt_pendingamount1));
-        ((Spinner) form.findViewById(R.id.spinner_paymentmode1)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.choose(form, R.id.spinner_paymentmode1, "Cash");
         type(form, R.id.edt_transferamount1, "400");
         click(form, R.id.submit_btnpaymentsdetailsform);
         assertEquals("Payment details saved successfully", waitForDialog());

@@ -20,7 +20,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Spinner;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,8 +36,6 @@ import java.util.UUID;
 
 import backend.Backend;
 import mobile.application.smartnd.activity.CheckList;
-import mobile.application.smartnd.activity.CommercialDelivery;
-import mobile.application.smartnd.activity.ConsumerInformation;
 import mobile.application.smartnd.activity.MainActivity;
 import mobile.application.smartnd.activity.Orders1;
 import mobile.application.smartnd.activity.PaymentDetails;
@@ -55,31 +52,15 @@ public class RefillOrderTest {
     }
 
     static Orders1 orderFor(int flow, String consno, String homeState) {
-        MainActivity home = AppDriver.logIn();
+        AppDriver.consumerFor(flow, consno);
         AppDriver.prefs().edit().putString("SPHomeState", homeState).commit();
-        click(home, flow);
-        click(next(CommercialDelivery.class), R.id.btn_consno);
-        ConsumerInformation lookup = next(ConsumerInformation.class);
-        type(lookup, R.id.edt_con_no, consno);
-        click(lookup, R.id.btnverify);
-        waitFor("the consumer", () -> text(lookup, R.id.txt_con_name).length() > 0);
-        click(lookup, R.id.btn_next);
         Orders1 order = next(Orders1.class);
-        Spinner products = order.findViewById(R.id.spinner);
-        waitFor("the products", () -> products.getAdapter() != null);
+        AppDriver.loaded(order, R.id.spinner);
         return order;
     }
 
     static void select(Orders1 order, String product) {
-        Spinner products = order.findViewById(R.id.spinner);
-        for (int i = 0; i < products.getAdapter().getCount(); i++) {
-            if (products.getAdapter().getItem(i).equals(product)) {
-                products.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no product " + product);
+        AppDriver.choose(order, R.id.spinner, product);
     }
 
     static void add(Orders1 order, String quantity) {
@@ -161,10 +142,7 @@ public class RefillOrderTest {
         assertEquals(2, sent.getJSONArray("lines").length());
         assertEquals(stock - 2, backend.data.getJSONArray("products").getJSONObject(0).getDouble("stock"), 0.001);
 
-        Spinner modes = pay.findViewById(R.id.spinner_paymentmode);
-        waitFor("the payment modes", () -> modes.getAdapter() != null);
-        modes.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.choose(pay, R.id.spinner_paymentmode, "Cash");
         type(pay, R.id.edt_transferamount, "4602");
         click(pay, R.id.submit_btnpaymentsdetails);
         assertEquals("Payment details saved successfully", waitForDialog());
@@ -274,8 +252,7 @@ public class RefillOrderTest {
         backend();
         line("5 Kg FTL", "531.00");
         PaymentDetails pay = AppDriver.open(PaymentDetails.class);
-        Spinner modes = pay.findViewById(R.id.spinner_paymentmode);
-        waitFor("the payment modes", () -> modes.getAdapter() != null);
+        AppDriver.loaded(pay, R.id.spinner_paymentmode);
         type(pay, R.id.edt_transferamount, "600");
         click(pay, R.id.submit_btnpaymentsdetails);
         assertEquals("Paid amount should not be greater then net payable amount.", dialogText());

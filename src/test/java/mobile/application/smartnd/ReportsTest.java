@@ -4,7 +4,7 @@ import static mobile.application.smartnd.AppDriver.click;
 import static mobile.application.smartnd.AppDriver.confirmDialog;
 import static mobile.application.smartnd.AppDriver.dialogText;
 import static mobile.application.smartnd.AppDriver.next;
-import static mobile.application.smartnd.AppDriver.pickDay;
+import static mobile.application.smartnd.AppDriver.range;
 import static mobile.application.smartnd.AppDriver.type;
 import static mobile.application.smartnd.AppDriver.waitFor;
 import static mobile.application.smartnd.AppDriver.waitForDialog;
@@ -36,8 +36,7 @@ public class ReportsTest {
     private static View report(MainActivity home, int button, Class<? extends Activity> screen, int list, int day) {
         click(home, button);
         Activity report = next(screen);
-        pickDay(report, R.id.imagefromdateadp, day);
-        pickDay(report, R.id.imagetodateadp, day);
+        range(report, day);
         RecyclerView rows = report.findViewById(list);
         assertEquals(1, rows.getChildCount());
         return rows.getChildAt(0);
@@ -78,9 +77,7 @@ public class ReportsTest {
         cancel(remark, "Shop closed");
 
         // back on the delivered list, the order has left it
-        Activity delivered = next(Refilldelivery.class);
-        pickDay(delivered, R.id.imagefromdateadp, 5);
-        pickDay(delivered, R.id.imagetodateadp, 5);
+        range(next(Refilldelivery.class), 5);
         assertEquals("No orders found", dialogText());
         View cancelled = report(home, R.id.btn_cancaldelivery, CancalDelivery.class, R.id.recycler_view_cancaldelivery, 5);
         assertEquals("Shop closed", text(cancelled, R.id.remark));
@@ -91,9 +88,7 @@ public class ReportsTest {
         AppDriver.placeOrder("1002", "06-Dec-2026", "3", "12.5", "1246.88");
         MainActivity home = AppDriver.logIn();
         click(home, R.id.btn_spotbillingrefilldelivery);
-        Activity outside = next(SpotBillingRefillDelivery.class);
-        pickDay(outside, R.id.imagefromdateadp, 7);
-        pickDay(outside, R.id.imagetodateadp, 7);
+        range(next(SpotBillingRefillDelivery.class), 7);
         assertEquals("No orders found", dialogText());
 
         View row = report(home, R.id.btn_spotbillingrefilldelivery, SpotBillingRefillDelivery.class, R.id.recycler_view_rfilldelivery, 6);
