@@ -33,9 +33,12 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.TreeMap;
 
 import javax.crypto.Cipher;
@@ -193,7 +196,7 @@ public class Backend {
         for (JSONObject user : each(data.getJSONArray("users"))) {
             if (user.getString("emailadd").equalsIgnoreCase(p.getOrDefault("emailaddress", "")) && user.getString("password").equals(p.get("userpwd"))) {
                 JSONObject profile = new JSONObject(data.getJSONObject("distributor").toString());
-                for (java.util.Iterator<String> keys = user.keys(); keys.hasNext(); ) {
+                for (Iterator<String> keys = user.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     if (!key.equals("password")) {
                         profile.put(key, user.get(key));
@@ -494,7 +497,7 @@ public class Backend {
         for (JSONObject c : each(data.getJSONArray("consumers"))) {
             arrears += billed(c.getString("custcode")) - paid(c.getString("custcode"));
         }
-        java.util.Set<String> onField = new java.util.HashSet<>();
+        Set<String> onField = new HashSet<>();
         for (JSONObject device : each(devices)) {
             onField.add(device.optString("dboycode"));
         }
@@ -634,7 +637,7 @@ public class Backend {
     }
 
     private static Iterable<JSONObject> each(JSONArray array) {
-        return () -> new java.util.Iterator<JSONObject>() {
+        return () -> new Iterator<JSONObject>() {
             int next;
 
             public boolean hasNext() {
