@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Newpasswordscreenfirsttime extends AppCompatActivity {
+public class Newpasswordscreenfirsttime extends AppCompatActivity implements LocationListener {
 
     EditText oldpassword,newpassword,confirmpassword;
     String String_Oldpassword,String_Newpassword,String_Confirmpassword;
@@ -421,6 +421,12 @@ public class Newpasswordscreenfirsttime extends AppCompatActivity {
         jsonObjectRequest.setShouldCache(false);
         requestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
+
+    }
+
+    @Override
+    public void onLocationChanged(Location location)
+    {
 
     }
 
