@@ -29,10 +29,13 @@ public class PaymentCollectionTest {
     private static View search(MainActivity home, String name) {
         click(home, R.id.btn_paymentcollection);
         MainScreenPaymentDetails search = next(MainScreenPaymentDetails.class);
+        RecyclerView rows = search.findViewById(R.id.card_recycler_view_mainscreenpd);
+        // the screen lists every consumer's dues as it opens; the search then sets a list of its own
+        waitFor("the dues", () -> rows.getAdapter() != null);
+        RecyclerView.Adapter<?> opening = rows.getAdapter();
         type(search, R.id.edt_con_name, name);
         click(search, R.id.btnsearch);
-        RecyclerView rows = search.findViewById(R.id.card_recycler_view_mainscreenpd);
-        waitFor("the consumer", () -> rows.getChildCount() == 1);
+        waitFor("the consumer", () -> rows.getAdapter() != opening && rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
         return rows.getChildAt(0);
     }
 
