@@ -244,6 +244,9 @@ public class Backend {
         }
         if (given.equals(otps.get(code))) {
             otps.remove(code);
+            if (!p.getOrDefault("userpwd", "").isEmpty()) {
+                user.put("password", p.get("userpwd"));
+            }
             return ok("OTP verified successfully", new JSONArray());
         }
         return fail("Invalid OTP");

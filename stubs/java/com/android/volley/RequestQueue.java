@@ -30,9 +30,13 @@ public class RequestQueue {
     });
 
     private final Handler mainThread = new Handler(Looper.getMainLooper());
+    private volatile boolean stopped;
 
     public <T> Request<T> add(Request<T> request) {
         NETWORK.execute(() -> {
+            if (stopped) {
+                return;
+            }
             try {
                 T response = request.parseResponse(perform(request));
                 mainThread.post(() -> request.deliverResponse(response));
@@ -44,6 +48,11 @@ public class RequestQueue {
             }
         });
         return request;
+    }
+
+    /** Stops the queue: what it has not yet sent is dropped, as with Volley's stopped dispatchers. */
+    public void stop() {
+        stopped = true;
     }
 
     private static String perform(Request<?> request) throws VolleyError {

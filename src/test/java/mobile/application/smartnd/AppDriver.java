@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -12,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.Spinner;
@@ -147,6 +150,18 @@ final class AppDriver {
         mobile.application.smartnd.activity.MainActivity home = next(mobile.application.smartnd.activity.MainActivity.class);
         assertEquals(email, prefs().getString("SPemailadd", ""));
         return home;
+    }
+
+    /** A known GPS fix of the phone, the network provider off. */
+    static void gpsFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(gps).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(19.9975);
+        fix.setLongitude(73.7898);
+        shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** Has the stand-in hold a delivered order of the seeded delivery boy, as Summery sends it. */

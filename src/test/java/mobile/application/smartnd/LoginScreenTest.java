@@ -3,6 +3,7 @@ package mobile.application.smartnd;
 import static mobile.application.smartnd.AppDriver.backend;
 import static mobile.application.smartnd.AppDriver.click;
 import static mobile.application.smartnd.AppDriver.dialogText;
+import static mobile.application.smartnd.AppDriver.next;
 import static mobile.application.smartnd.AppDriver.open;
 import static mobile.application.smartnd.AppDriver.prefs;
 import static mobile.application.smartnd.AppDriver.type;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import mobile.application.smartnd.activity.Creditials;
+import mobile.application.smartnd.activity.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
@@ -44,6 +47,7 @@ public class LoginScreenTest {
     @Test
     public void logInStoresProfileRegistersDeviceAndOpensHome() throws Exception {
         int devices = backend().devices.length();
+        AppDriver.gpsFix();
         AppDriver.logIn();
 
         assertEquals("Ravi", prefs().getString("SPmfname", ""));
@@ -52,6 +56,21 @@ public class LoginScreenTest {
         JSONObject device = backend().devices.getJSONObject(devices);
         assertEquals("501", device.getString("dboycode"));
         assertEquals("IN", device.getString("flag"));
+        assertEquals("19.9975", device.getString("lat"));
+        assertEquals("73.7898", device.getString("logg"));
+    }
+
+    @Test
+    public void phoneWithoutImeiIsKnownByItsAndroidId() throws Exception {
+        int devices = backend().devices.length();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Creditials login = open(Creditials.class);
+        type(login, R.id.edt_emailid, "ravi@example.com");
+        type(login, R.id.password, "ravi@123");
+        click(login, R.id.submit_btn_login);
+        next(MainActivity.class);
+        assertEquals("a1b2c3d4e5f60718", prefs().getString("SPimeino", ""));
+        assertEquals("a1b2c3d4e5f60718", backend().devices.getJSONObject(devices).getString("imeino"));
     }
 
     @Test

@@ -9,19 +9,13 @@ import static mobile.application.smartnd.AppDriver.open;
 import static mobile.application.smartnd.AppDriver.type;
 import static mobile.application.smartnd.AppDriver.waitForDialog;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -74,21 +68,14 @@ public class PasswordTest {
         String old = password();
         MainActivity home = AppDriver.logIn(EMAIL, old);
         int devices = backend().devices.length();
-        // a known GPS fix, the network provider off
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(gps).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(19.9975);
-        fix.setLongitude(73.7898);
-        shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        AppDriver.gpsFix();
         click(home, R.id.btn_newpassword);
         fill(next(Newpasswordscreenfirsttime.class), old, old + "y", old + "y");
         next(MainActivity.class);
         assertEquals(old + "y", password());
         JSONObject device = backend().devices.getJSONObject(devices);
         assertEquals("502", device.getString("dboycode"));
+        assertEquals(AppDriver.prefs().getString("SPmobileno", ""), device.getString("mobileno"));
         assertEquals("19.9975", device.getString("lat"));
         assertEquals("73.7898", device.getString("logg"));
     }
@@ -113,6 +100,7 @@ public class PasswordTest {
         type(reset, R.id.edt_otp, otp);
         click(reset, R.id.submit_btn_newpass);
         next(MainActivity.class);
+        AppDriver.logIn(EMAIL, "new@123");
     }
 
     @Test

@@ -163,9 +163,8 @@ public class Creditials extends AppCompatActivity implements LocationListener
         {
             e.printStackTrace();
 
-            deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-
         }
+        deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         modelname = Build.MODEL;
         devicename = Build.MANUFACTURER;
         productname = Build.PRODUCT;
@@ -340,7 +339,7 @@ public class Creditials extends AppCompatActivity implements LocationListener
             imsiSIM1 = deviceId;
         }
 
-        String base = "http://api.example/sapi/api/" + "authentication/GetUserLogin?Panel=DB&EmailAddress="+ Uri.encode(String_EmailAdd)+"&UserPwd="+Uri.encode(String_Password)+"&imeino="+ imsiSIM1;
+        String base = "https://api.example/sapi/api/" + "authentication/GetUserLogin?Panel=DB&EmailAddress="+ Uri.encode(String_EmailAdd)+"&UserPwd="+Uri.encode(String_Password)+"&imeino="+ imsiSIM1;
         StringRequest jsonobjreq = new StringRequest(Request.Method.GET,base,
                 new Response.Listener<String>()
                 {
@@ -571,7 +570,7 @@ public class Creditials extends AppCompatActivity implements LocationListener
 		SharedPreferences preferencesss = getSharedPreferences("AuthDetail", Context.MODE_PRIVATE);
         String cvg = preferencesss.getString("Servermode", "0");
 
-        JsonObjectRequest jsonobjreq = new JsonObjectRequest(Request.Method.POST, "http://api.example/sapi/api/" + "Master/ManageDeviceDetails", jsonObject,
+        JsonObjectRequest jsonobjreq = new JsonObjectRequest(Request.Method.POST, "https://api.example/sapi/api/" + "Master/ManageDeviceDetails", jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -45,6 +45,7 @@ public class MainScreenChangePassword extends AppCompatActivity {
     TextView btn;
 
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +113,7 @@ public class MainScreenChangePassword extends AppCompatActivity {
     private void GetPassword() {
 
         String path = "Authentication/GetForgotPassword?Flag=CP&EmailAddress=" + Uri.encode(String_EmailAddress) + "&UserPwd=" + Uri.encode(String_Newpassword) + "&OldUserPwd=" + Uri.encode(String_Oldpassword) + "&companyid=" + Uri.encode(String_CompanyId) + "&dboycode=" + Uri.encode(String_DelBoy_DboyCode);
-        String url = "http://api.example/sapi/api/" + path;
+        String url = "https://api.example/sapi/api/" + path;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 
                 new Response.Listener<String>() {
@@ -183,11 +184,21 @@ public class MainScreenChangePassword extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, (float) 1.0));
 
         requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

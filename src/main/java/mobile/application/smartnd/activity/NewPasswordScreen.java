@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -99,7 +100,7 @@ public class NewPasswordScreen extends AppCompatActivity {
 
                     dilog.show();
                 }
-                else if (!String_Newpassword.equalsIgnoreCase(String_Confirmpassword)){
+                else if (!String_Newpassword.equals(String_Confirmpassword)){
                     SweetAlertDialog dilog=new SweetAlertDialog(NewPasswordScreen.this);
                     dilog.setTitleText("New and Re-Type Password doesn't match");
                     dilog.setCancelable(true);
@@ -117,8 +118,8 @@ public class NewPasswordScreen extends AppCompatActivity {
     }
 
     private void GetPassword() {
-        String url = "Authentication/ManageOTP?companyid=" + String_CompanyId + "&dboycode=" + String_DelBoy_DboyCode + "&emailadd=" + String_EmailAddress + "&mobileno=" + String_Mobileno+ "&verifyOTP=" + String_Otp;
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://service.example/sapi/api/" + url,
+        String url = "Authentication/ManageOTP?companyid=" + String_CompanyId + "&dboycode=" + String_DelBoy_DboyCode + "&emailadd=" + String_EmailAddress + "&mobileno=" + String_Mobileno+ "&verifyOTP=" + String_Otp + "&UserPwd=" + Uri.encode(String_Newpassword);
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://service.example/sapi/api/" + url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -182,7 +183,7 @@ public class NewPasswordScreen extends AppCompatActivity {
     }
     private void GetPassword1() {
         String url = "Authentication/ManageOTP?companyid=" + String_CompanyId + "&dboycode=" + String_DelBoy_DboyCode + "&emailadd=" + String_EmailAddress + "&mobileno=" + String_Mobileno+ "&verifyOTP=";
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://service.example/sapi/api/" + url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://service.example/sapi/api/" + url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

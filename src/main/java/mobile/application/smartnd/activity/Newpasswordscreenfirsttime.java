@@ -99,8 +99,8 @@ public class Newpasswordscreenfirsttime extends AppCompatActivity implements Loc
         }catch (Exception e)
         {
             e.printStackTrace();
-            deviceId = Settings.Secure.getString(Newpasswordscreenfirsttime.this.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
+        deviceId = Settings.Secure.getString(Newpasswordscreenfirsttime.this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         modelname=Build.MODEL;
         devicename=Build.MANUFACTURER;
@@ -111,6 +111,7 @@ public class Newpasswordscreenfirsttime extends AppCompatActivity implements Loc
         String_DelBoy_DboyCode= pref.getString("SPdboycode", " ");
         String_EmailAddress= pref.getString("SPemailadd", " ");
         String_licenseid= pref.getString("SPlicenseno", " ");
+        String_Mobilenumber= pref.getString("SPmobileno", " ");
 
 
         submit.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +185,7 @@ public class Newpasswordscreenfirsttime extends AppCompatActivity implements Loc
 
         String secondPart = "Authentication/GetForgotPassword?Flag=CP&EmailAddress="+encodeParam(String_EmailAddress)+"&UserPwd="+encodeParam(String_Newpassword)+"&OldUserPwd="+encodeParam(String_Oldpassword)+"&companyid="+encodeParam(String_CompanyId)+"&dboycode="+encodeParam(String_DelBoy_DboyCode);
 
-        String firstPart = "http://api.example/sapi/api/";
+        String firstPart = "https://api.example/sapi/api/";
 
         String endResult = firstPart + secondPart;
         StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET,endResult ,
@@ -332,7 +333,7 @@ public class Newpasswordscreenfirsttime extends AppCompatActivity implements Loc
 
         SharedPreferences preferences = getSharedPreferences("AuthDetail",0);
         String Serverzurl = preferences.getString("Servermode", "0");
-        String url= "http://api.example/sapi/api/Master/ManageDeviceDetails";
+        String url= "https://api.example/sapi/api/Master/ManageDeviceDetails";
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonvalues,
                 new Response.Listener<JSONObject>()
