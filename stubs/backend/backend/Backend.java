@@ -569,11 +569,11 @@ public class Backend {
         for (JSONObject line : each(order.getJSONArray("lines"))) {
             JSONObject product = product(line.optString("productcode"));
             JSONObject row = new JSONObject().put("productname", product == null ? "" : product.getString("productname")).put("paymode", paymode)
-                    .put("finalamount", order.getString("finalamount")).put("proddisamt", Double.isNaN(number(line.optString("proddisper"))) ? "0" : line.getString("proddisper"));
-            // numbers the screens parse: 0 where the line holds none
+                    .put("finalamount", order.getString("finalamount")).put("proddisamt", Double.isNaN(number(line.optString("proddisper"))) ? JSONObject.NULL : line.getString("proddisper"));
+            // numbers: null where the line holds none (no IGST within the home state, no return)
             for (String key : new String[]{"prodrate", "orderqty", "proddisper", "cgstamt", "sgstamt", "igstamt", "totamount", "rtnqty",
                     "rtnqtydef", "opbal", "clbal", "baserate", "actualrate", "actualamt"}) {
-                row.put(key, Double.isNaN(number(line.optString(key))) ? "0" : line.getString(key));
+                row.put(key, Double.isNaN(number(line.optString(key))) ? JSONObject.NULL : line.getString(key));
             }
             row.put("taxmode", line.optString("taxmode", "E"));
             row.put("periodfr", line.optString("periodfr", "null"));

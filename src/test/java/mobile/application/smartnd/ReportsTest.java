@@ -15,9 +15,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.text.DecimalFormat;
+import java.util.Locale;
 
 import mobile.application.smartnd.activity.MainActivity;
 import mobile.application.smartnd.activity.Reports.CancalDelivery;
@@ -27,7 +32,9 @@ import mobile.application.smartnd.activity.Reports.SpotBillingCancalDeliveryRepo
 import mobile.application.smartnd.activity.Reports.SpotBillingCancalOrderRemark;
 import mobile.application.smartnd.activity.Reports.SpotBillingRefillDelivery;
 import mobile.application.smartnd.activity.Reports.ViewDetails;
+import mobile.application.smartnd.activity.Reports.ViewDetailsCancalorder;
 import mobile.application.smartnd.activity.Reports.ViewDetailsSpotBilling;
+import mobile.application.smartnd.activity.Reports.ViewDetailsSpotBillingCancalorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
@@ -59,6 +66,17 @@ public class ReportsTest {
         confirmDialog();
     }
 
+    /** A phone set to French: month names that the server can't read unless sent in English. */
+    @Before
+    public void french() {
+        Locale.setDefault(Locale.FRENCH);
+    }
+
+    @After
+    public void english() {
+        Locale.setDefault(Locale.ENGLISH);
+    }
+
     @Test
     public void refillOrderIsFoundOpenedAndCancelled() {
         AppDriver.placeOrder("1001", "05-Dec-2026", "2", "1", "531.00");
@@ -67,7 +85,10 @@ public class ReportsTest {
         assertEquals("Anand Hotel", text(row, R.id.consumername));
 
         row.findViewById(R.id.viewdetail).performClick();
-        assertEquals("5 Kg FTL", text(details(ViewDetails.class).getChildAt(0), R.id.rproductname));
+        View line = details(ViewDetails.class).getChildAt(0);
+        assertEquals("5 Kg FTL", text(line, R.id.rproductname));
+        // the server sends null for the IGST of a sale within the home state
+        assertEquals(new DecimalFormat("0.00").format(0), text(line, R.id.rigst));
 
         row.findViewById(R.id.cancalorder).performClick();
         Activity remark = next(CancalOrderRemark.class);
@@ -81,6 +102,8 @@ public class ReportsTest {
         assertEquals("No orders found", dialogText());
         View cancelled = report(home, R.id.btn_cancaldelivery, CancalDelivery.class, R.id.recycler_view_cancaldelivery, 5);
         assertEquals("Shop closed", text(cancelled, R.id.remark));
+        cancelled.findViewById(R.id.viewdetail).performClick();
+        assertEquals("5 Kg FTL", text(details(ViewDetailsCancalorder.class).getChildAt(0), R.id.rproductname));
     }
 
     @Test
@@ -94,11 +117,13 @@ public class ReportsTest {
         View row = report(home, R.id.btn_spotbillingrefilldelivery, SpotBillingRefillDelivery.class, R.id.recycler_view_rfilldelivery, 6);
         assertEquals("Sai Caterers", text(row, R.id.consumername));
         row.findViewById(R.id.viewdetail).performClick();
-        assertEquals("12.5", text(details(ViewDetailsSpotBilling.class).getChildAt(0), R.id.rquantity));
+        assertEquals(new DecimalFormat("##.##").format(12.5), text(details(ViewDetailsSpotBilling.class).getChildAt(0), R.id.rquantity));
         row.findViewById(R.id.cancalorder).performClick();
         cancel(next(SpotBillingCancalOrderRemark.class), "Meter faulty");
 
         View cancelled = report(home, R.id.btn_spotbillingcancaldelivery, SpotBillingCancalDeliveryReport.class, R.id.recycler_view_cancaldelivery, 6);
         assertEquals("Meter faulty", text(cancelled, R.id.remark));
+        cancelled.findViewById(R.id.viewdetail).performClick();
+        assertEquals(new DecimalFormat("##.##").format(12.5), text(details(ViewDetailsSpotBillingCancalorder.class).getChildAt(0), R.id.rquantity));
     }
 }

@@ -40,6 +40,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import mobile.application.smartnd.AdapterClasses.CancaldeliveryAdapter;
@@ -51,6 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CancalDelivery extends AppCompatActivity {
+    RequestQueue requestQueue;
 
 
     private TextView  tvDisplayDate1,tvDisplayDate;
@@ -172,7 +174,7 @@ public class CancalDelivery extends AppCompatActivity {
                                           final int selectedMonth, final int selectedDay) {
 
                         @SuppressLint("SimpleDateFormat") DateFormat fromUser = new SimpleDateFormat("dd-MM-yyyy");
-                        @SuppressLint("SimpleDateFormat") DateFormat myFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                        @SuppressLint("SimpleDateFormat") DateFormat myFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
                         String inputString1 = selectedDay + "-" + (selectedMonth+1) + "-" + selectedYear;
 
@@ -273,7 +275,7 @@ public class CancalDelivery extends AppCompatActivity {
     {
 
         Date d = getCurrentDateTime("dd-MMM-yyyy");
-        SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         String strDate = formatter.format(d);
         String[] separated = strDate.split("-");
         String day = separated[0];
@@ -301,7 +303,7 @@ public class CancalDelivery extends AppCompatActivity {
         datee = (tvDisplayDate.getText().toString());
         datee1 = (tvDisplayDate1.getText().toString());
         String URL = "Transactional/GetOrderSummary?licenseid=" + String_licenseid + "&companyid=" + String_CompanyId + "&orderno=" + "&orderdtF=" + datee + "&orderdtT=" +datee1 +"&isactive=" + "C" + "&dboycode=" + String_DelBoy_DboyCode + "&isspotbill="+ "n";
-        String BaseUrlMain = "http://service.example/sapi/api/" + URL;
+        String BaseUrlMain = "https://service.example/sapi/api/" + URL;
 
         StringRequest stringRequest1 = new StringRequest(Request.Method.GET, BaseUrlMain,
                 new Response.Listener<String>() {
@@ -394,7 +396,9 @@ public class CancalDelivery extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(CancalDelivery.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(CancalDelivery.this);
+        }
         stringRequest1.setShouldCache(false);
         stringRequest1.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,
@@ -424,4 +428,11 @@ public class CancalDelivery extends AppCompatActivity {
     String datee1;
     String datee;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
 }

@@ -129,7 +129,7 @@ public class CancalOrderRemark extends AppCompatActivity {
 
     private void Getbagroundorder(JSONObject jsonObject2) {
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "http://service.example/sapi/api/Transactional/UpdateOrderDetails", jsonObject2,
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://service.example/sapi/api/Transactional/UpdateOrderDetails", jsonObject2,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

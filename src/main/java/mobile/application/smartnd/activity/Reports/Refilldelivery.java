@@ -39,6 +39,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import mobile.application.smartnd.AdapterClasses.RefilldeliveryAdapter;
@@ -54,6 +55,7 @@ import org.json.JSONObject;
  * picked from the toolbar views. The list reloads after every date change.
  */
 public class Refilldelivery extends AppCompatActivity {
+    RequestQueue requestQueue;
     List<RefillDeliveryPojo> GetDataAdapter1;
 
     String String_Custcode,String_custname,String_cashmemodt,String_orderno,String_orderdt,String_DistCode,String_licenseid,String_Datee;
@@ -156,7 +158,7 @@ public class Refilldelivery extends AppCompatActivity {
                     public void onDateSet(DatePicker view, int selectedYear,
                                           int selectedMonth, int selectedDay) {
                         DateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy");
-                        DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                        DateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                         Date date = null;
                         // DatePicker months are zero-based. Day 5 with month index 2 gives
                         // "5-3-<year>", which outputFormat shows as "05-Mar-<year>".
@@ -261,7 +263,7 @@ public class Refilldelivery extends AppCompatActivity {
     public String getCurrentDate() {
         String curDate;
         SimpleDateFormat dtFormat;
-        dtFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        dtFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         curDate = dtFormat.format(getCurrentDateTime("dd-MMM-yyyy"));
         String[] subStr;
         String delimeter = "-"; // Specifies the string to be used as the delimeter
@@ -398,7 +400,9 @@ public class Refilldelivery extends AppCompatActivity {
             }
         };
         //adding the string request to requestqueue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         // Caching is off, so asking for the same range again always reaches the server.
         stringRequest.setShouldCache(false);
         // 20 second timeout, no retries
@@ -407,5 +411,13 @@ public class Refilldelivery extends AppCompatActivity {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

@@ -40,6 +40,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import mobile.application.smartnd.AdapterClasses.SpotBillingCancalDeliveryAdapter;
@@ -133,7 +134,7 @@ public class SpotBillingCancalDeliveryReport extends AppCompatActivity {
                     public void onDateSet(DatePicker view, int year, int monthOfYear,
                                           int dayOfMonth) {
                         DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-                        DateFormat df1 = new SimpleDateFormat("dd-MMM-yyyy");
+                        DateFormat df1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                         Date date = null;
                         String inputDateStr = dayOfMonth + "-" + (  monthOfYear + 1) + "-" + year;
                         day = dayOfMonth;
@@ -215,7 +216,7 @@ public class SpotBillingCancalDeliveryReport extends AppCompatActivity {
     // convert date to specific format
     public String getCurrentDate() {
         final Date calendar = getCurrentDateTime("dd-MMM-yyyy");
-        final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         String formattedDate = dateFormat.format(calendar);
 
         String date = formattedDate;

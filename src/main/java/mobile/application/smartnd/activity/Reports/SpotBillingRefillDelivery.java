@@ -40,6 +40,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import mobile.application.smartnd.AdapterClasses.SpotbillingRefilldeliveryAdapter;
@@ -159,7 +160,7 @@ public class SpotBillingRefillDelivery extends AppCompatActivity {
         DatePickerDialog fromDatePickerDialog = new DatePickerDialog(this, android.R.style.Theme_Material_Light_Dialog, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int month, int day) {
                 SimpleDateFormat fmt = new SimpleDateFormat("dd-MM-yyyy");
-                SimpleDateFormat fmt1 = new SimpleDateFormat("dd-MMM-yyyy");
+                SimpleDateFormat fmt1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 // DatePicker months are zero-based. Adding one gives the calendar month, so March
                 // arrives as 2 and becomes 3.
                 month = month + 1;
@@ -248,7 +249,7 @@ public class SpotBillingRefillDelivery extends AppCompatActivity {
 
     public String getCurrentDate() {
         Date date = SpotBillingRefillDelivery.this.getCurrentDateTime("dd-MMM-yyyy");
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         String Retval = df.format(date);
         // The text is split into day, month and year. Parsing the year and printing it again gives
         // back the same digits, so both views start on the same dd-MMM-yyyy text.

@@ -94,7 +94,7 @@ public class ViewDetails extends AppCompatActivity {
 
     private void GetOrderDetails() {
         String aUrl = "Transactional/GetOrderDetails?licenseid=" + String_licenseid + "&companyid=" + String_CompanyId + "&orderno=" + String_Orderno + "&orderdtF=&orderdtT=&isactive=Y" + "&dboycode=" + String_DelBoy_DboyCode + "&cashmemono=" + String_Cashmemono;
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://api-host.example/sapi/api/" + aUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api-host.example/sapi/api/" + aUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -143,14 +143,14 @@ public class ViewDetails extends AppCompatActivity {
                                     }
                                     else
                                     {
-                                        getDataAdapter2.setRProdrate(new DecimalFormat("0.00").format(Double.parseDouble(String_prodrate)));
+                                        getDataAdapter2.setRProdrate(new DecimalFormat("0.00").format(json.optDouble("prodrate", 0)));
 
                                     }
 
                                     getDataAdapter2.setRPayMode(String_paymode);
                                     getDataAdapter2.setRProductName(String_productname);
 
-                                    String Stwo_Quantity = String.valueOf(new DecimalFormat("##.##").format(Double.valueOf(String_Quantity)));
+                                    String Stwo_Quantity = String.valueOf(new DecimalFormat("##.##").format(json.optDouble("orderqty", 0)));
                                     getDataAdapter2.setRQuantity(Stwo_Quantity);
 
 
@@ -168,14 +168,14 @@ public class ViewDetails extends AppCompatActivity {
                                     }
 
                                     getDataAdapter2.setRPerProductDiscountAmount(String_proddisper);
-                                    getDataAdapter2.setRCgst(new DecimalFormat("0.00").format(Double.parseDouble(String_cgstamt)));
-                                    getDataAdapter2.setRSgst(new DecimalFormat("0.00").format(Double.parseDouble(String_sgstper)));
-                                    getDataAdapter2.setRIgst(new DecimalFormat("0.00").format(Double.parseDouble(String_igstamt)));
-                                    getDataAdapter2.setRGrandTotal(new DecimalFormat("0.00").format(Double.parseDouble(Stining_finalamount)));
-                                    String Sthree_Quantity = String.valueOf(new DecimalFormat("##.##").format(Double.valueOf(String_rtnqty)));
+                                    getDataAdapter2.setRCgst(new DecimalFormat("0.00").format(json.optDouble("cgstamt", 0)));
+                                    getDataAdapter2.setRSgst(new DecimalFormat("0.00").format(json.optDouble("sgstamt", 0)));
+                                    getDataAdapter2.setRIgst(new DecimalFormat("0.00").format(json.optDouble("igstamt", 0)));
+                                    getDataAdapter2.setRGrandTotal(new DecimalFormat("0.00").format(json.optDouble("finalamount", 0)));
+                                    String Sthree_Quantity = String.valueOf(new DecimalFormat("##.##").format(json.optDouble("rtnqty", 0)));
 
                                     getDataAdapter2.setREmptycylinder(Sthree_Quantity);
-                                    String Sfour_Quantity = String.valueOf(new DecimalFormat("##.##").format(Double.valueOf(String_rtnqtydef)));
+                                    String Sfour_Quantity = String.valueOf(new DecimalFormat("##.##").format(json.optDouble("rtnqtydef", 0)));
 
                                     getDataAdapter2.setRDefectiveCylinder(Sfour_Quantity);
 

@@ -205,7 +205,7 @@ public class ViewDetailsSpotBilling extends AppCompatActivity {
                                     }
                                     else
                                     {
-                                        String str_prodrate2 = new DecimalFormat("0.00").format(Double.parseDouble(String_prodrate));
+                                        String str_prodrate2 = new DecimalFormat("0.00").format(jsonobject.optDouble("prodrate", 0));
                                         getDataAdapter.setRProdrate(str_prodrate2);
 
 
@@ -216,7 +216,7 @@ public class ViewDetailsSpotBilling extends AppCompatActivity {
 
                                     //--------------------------------Product QTY--------------------------------//
 
-                                    String str_OrderQty = new DecimalFormat("##.##").format(Double.valueOf(String_Quantity));
+                                    String str_OrderQty = new DecimalFormat("##.##").format(jsonobject.optDouble("orderqty", 0));
 
                                     getDataAdapter.setRQuantity(String.valueOf(str_OrderQty));
 
@@ -242,37 +242,37 @@ public class ViewDetailsSpotBilling extends AppCompatActivity {
                                     getDataAdapter.setRPerProductDiscountAmount(String_proddisper);
                                     //----------------------------------CGST Amount-------------------------------//
 
-                                    String str_CgstAmt = new DecimalFormat("0.00").format(Double.parseDouble(String_cgstamt));
+                                    String str_CgstAmt = new DecimalFormat("0.00").format(jsonobject.optDouble("cgstamt", 0));
 
                                     getDataAdapter.setRCgst(str_CgstAmt);
 
                                     //----------------------------------SGST AMount--------------------------------//
 
-                                    String str_SgstAmt = new DecimalFormat("0.00").format(Double.parseDouble(String_sgstper));
+                                    String str_SgstAmt = new DecimalFormat("0.00").format(jsonobject.optDouble("sgstamt", 0));
 
                                     getDataAdapter.setRSgst(str_SgstAmt);
 
                                     //-----------------------------------IGST Amount--------------------------------//
 
-                                    String str_IgstAmt = new DecimalFormat("0.00").format(Double.parseDouble(String_igstamt));
+                                    String str_IgstAmt = new DecimalFormat("0.00").format(jsonobject.optDouble("igstamt", 0));
 
                                     getDataAdapter.setRIgst(str_IgstAmt);
 
                                     //-----------------------------------Final Amount-----------------------------//
 
-                                    String str_FinalAmount = new DecimalFormat("0.00").format(Double.parseDouble(Stining_finalamount));
+                                    String str_FinalAmount = new DecimalFormat("0.00").format(jsonobject.optDouble("finalamount", 0));
 
                                     getDataAdapter.setRGrandTotal(str_FinalAmount);
 
                                     //--------------------------Opening Balance--------------------------------//
 
-                                    String str_OpeningBalance1 = new DecimalFormat("0.00").format(Double.parseDouble(String_OpeningBalance));
+                                    String str_OpeningBalance1 = new DecimalFormat("0.00").format(jsonobject.optDouble("opbal", 0));
 
                                     getDataAdapter.setOpeningBalance(str_OpeningBalance1);
 
                                     //-------------------------Closing Balance----------------------------------//
 
-                                    String str_ClosingBalance1 = new DecimalFormat("0.00").format(Double.parseDouble(String_ClosingBalance));
+                                    String str_ClosingBalance1 = new DecimalFormat("0.00").format(jsonobject.optDouble("clbal", 0));
 
                                     getDataAdapter.setClosingBalance(str_ClosingBalance1);
 

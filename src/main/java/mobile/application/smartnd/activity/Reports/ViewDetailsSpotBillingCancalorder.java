@@ -136,10 +136,10 @@ public class ViewDetailsSpotBillingCancalorder extends AppCompatActivity {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    viewDetailsSpotBillingPojo.setRProdrate(new DecimalFormat("0.00").format(Double.parseDouble(String_prodrate)));
+                                    viewDetailsSpotBillingPojo.setRProdrate(new DecimalFormat("0.00").format(json.optDouble("prodrate", 0)));
                                 }
                                 viewDetailsSpotBillingPojo.setRProductName(String_productname);
-                                viewDetailsSpotBillingPojo.setRQuantity(String.valueOf(new DecimalFormat("##.##").format(Double.valueOf(String_Quantity))));
+                                viewDetailsSpotBillingPojo.setRQuantity(String.valueOf(new DecimalFormat("##.##").format(json.optDouble("orderqty", 0))));
                                 if (String_proddisamt.equalsIgnoreCase("null") && String_proddisper.equalsIgnoreCase("null")){
                                     viewDetailsSpotBillingPojo.setRDiscountamount("0.00");
                                 }
@@ -150,14 +150,14 @@ public class ViewDetailsSpotBillingCancalorder extends AppCompatActivity {
                                     viewDetailsSpotBillingPojo.setRDiscountamount( new DecimalFormat("0.00").format(Double.parseDouble(String_proddisper)));
                                 }
                                 viewDetailsSpotBillingPojo.setRPerProductDiscountAmount(String_proddisper);
-                                viewDetailsSpotBillingPojo.setRCgst(new DecimalFormat("0.00").format(Double.parseDouble(String_cgstamt)));
-                                viewDetailsSpotBillingPojo.setRSgst(new DecimalFormat("0.00").format(Double.parseDouble(String_sgstper)));
-                                viewDetailsSpotBillingPojo.setRIgst(new DecimalFormat("0.00").format(Double.parseDouble(String_igstamt)));
-                                viewDetailsSpotBillingPojo.setRGrandTotal(new DecimalFormat("0.00").format(Double.parseDouble(Stining_finalamount)));
-                                viewDetailsSpotBillingPojo.setREmptycylinder(String.valueOf(new DecimalFormat("##.##").format(Double.valueOf(String_rtnqty))));
-                                viewDetailsSpotBillingPojo.setRDefectiveCylinder(String.valueOf(new DecimalFormat("##.##").format(Double.valueOf(String_rtnqtydef))));
-                                viewDetailsSpotBillingPojo.setOpeningBalance(new DecimalFormat("0.00").format(Double.parseDouble(String_OpeningBalance)));
-                                viewDetailsSpotBillingPojo.setClosingBalance(new DecimalFormat("0.00").format(Double.parseDouble(String_ClosingBalance)));
+                                viewDetailsSpotBillingPojo.setRCgst(new DecimalFormat("0.00").format(json.optDouble("cgstamt", 0)));
+                                viewDetailsSpotBillingPojo.setRSgst(new DecimalFormat("0.00").format(json.optDouble("sgstamt", 0)));
+                                viewDetailsSpotBillingPojo.setRIgst(new DecimalFormat("0.00").format(json.optDouble("igstamt", 0)));
+                                viewDetailsSpotBillingPojo.setRGrandTotal(new DecimalFormat("0.00").format(json.optDouble("finalamount", 0)));
+                                viewDetailsSpotBillingPojo.setREmptycylinder(String.valueOf(new DecimalFormat("##.##").format(json.optDouble("rtnqty", 0))));
+                                viewDetailsSpotBillingPojo.setRDefectiveCylinder(String.valueOf(new DecimalFormat("##.##").format(json.optDouble("rtnqtydef", 0))));
+                                viewDetailsSpotBillingPojo.setOpeningBalance(new DecimalFormat("0.00").format(json.optDouble("opbal", 0)));
+                                viewDetailsSpotBillingPojo.setClosingBalance(new DecimalFormat("0.00").format(json.optDouble("clbal", 0)));
                                 viewDetailsSpotBillingPojo.setOpeningDate(String_OpeningDate);
                                 viewDetailsSpotBillingPojo.setColsingDate(String_ClosingDate);
                                 GetDataAdapter1.add(viewDetailsSpotBillingPojo);
