@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -48,7 +49,9 @@ public class LedgerTest {
         return new String(Files.readAllBytes(new File(backend().outbox, "ledger-1003.txt").toPath()), StandardCharsets.UTF_8);
     }
 
+    /** On a phone set to French: the period goes out with English month names. */
     @Test
+    @Config(qualifiers = "fr")
     public void ledgerOfThePeriodHoldsItsBillsPaymentsAndBalance() throws Exception {
         AppDriver.placeOrder("1003", "03-Dec-2026", "1", "1", "1770.00");
         backend().route("transactional/managepaymentdetails", new HashMap<>(), new JSONObject().put("custcode", "1003")

@@ -15,14 +15,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.DecimalFormat;
-import java.util.Locale;
 
 import mobile.application.smartnd.activity.MainActivity;
 import mobile.application.smartnd.activity.Reports.CancalDelivery;
@@ -36,7 +34,9 @@ import mobile.application.smartnd.activity.Reports.ViewDetailsCancalorder;
 import mobile.application.smartnd.activity.Reports.ViewDetailsSpotBilling;
 import mobile.application.smartnd.activity.Reports.ViewDetailsSpotBillingCancalorder;
 
+/** On a phone set to French: the dates go out with English month names. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "fr")
 public class ReportsTest {
 
     /** Opens a report from the home screen for the given day and returns its one row. */
@@ -64,17 +64,6 @@ public class ReportsTest {
         click(cancel, R.id.submit_btn_coremark);
         assertEquals("Order cancelled successfully", waitForDialog());
         confirmDialog();
-    }
-
-    /** A phone set to French: month names that the server can't read unless sent in English. */
-    @Before
-    public void french() {
-        Locale.setDefault(Locale.FRENCH);
-    }
-
-    @After
-    public void english() {
-        Locale.setDefault(Locale.ENGLISH);
     }
 
     @Test

@@ -52,6 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SpotBillingCancalDeliveryReport extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     String String_Datee,String_DistCode,String_Dist_Code,datee,datee1,String_CompanyId,String_DelBoy_DboyCode,String_licenseid,
             String_ToolbarTitle,String_custname,String_cashmemodt,String_orderno,String_orderdt,String_remark,String_cashmemono1,String_Custcode,Status,Message;
@@ -253,7 +254,7 @@ public class SpotBillingCancalDeliveryReport extends AppCompatActivity {
         datee1=tvDisplayDate1.getText().toString();
 
         String GetDetails=("Transactional/GetOrderSummary?"+"licenseid="+String_licenseid+"&companyid="+String_CompanyId+"&orderno=&orderdtF="+datee+"&orderdtT="+datee1+"&isactive=C&dboycode="+String_DelBoy_DboyCode+"&isspotbill=y");
-        StringRequest stringRequest = new StringRequest(Request.Method.GET,("http://distributor-api.example/sapi/api/"+GetDetails) , new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,("https://distributor-api.example/sapi/api/"+GetDetails) , new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
 
@@ -360,9 +361,19 @@ public class SpotBillingCancalDeliveryReport extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

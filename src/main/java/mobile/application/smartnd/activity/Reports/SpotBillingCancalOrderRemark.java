@@ -133,7 +133,7 @@ public class SpotBillingCancalOrderRemark extends AppCompatActivity {
 
     private void Getbagroundorder(JSONObject jsonObject) {
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,("http://distributor-api.example/sapi/api/Transactional/UpdateOrderDetails"), jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,("https://distributor-api.example/sapi/api/Transactional/UpdateOrderDetails"), jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

@@ -56,6 +56,7 @@ import org.json.JSONObject;
  * The list reloads each time a date is picked.
  */
 public class SpotBillingRefillDelivery extends AppCompatActivity {
+    RequestQueue requestQueue;
     List<SpotBillingRefillDeliveryPojo> GetDataAdapter1;
     String toformattedDate = "";
     String FromDate;
@@ -388,7 +389,9 @@ public class SpotBillingRefillDelivery extends AppCompatActivity {
             }
         };
         // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         // Caching is off, so each date change fetches fresh data.
         stringRequest.setShouldCache(false);
         // 20 second timeout with zero retries, so a timeout reaches onErrorResponse once and only
@@ -396,5 +399,13 @@ public class SpotBillingRefillDelivery extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
         requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

@@ -90,7 +90,7 @@ public class ViewDetailsSpotBillingCancalorder extends AppCompatActivity {
 
         String surl = ns1+"licenseid="+String_licenseid+"&companyid="+String_CompanyId+"&orderno="+String_Orderno+"&orderdtF="+""+"&orderdtT="+""+"&isactive=C&dboycode="+String_DelBoy_DboyCode+"&cashmemono="+String_Cashmemono;
 
-        String url = "http://backend.example/sapi/api/" + surl;
+        String url = "https://backend.example/sapi/api/" + surl;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String ServerResponse) {

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import mobile.application.smartnd.R;
@@ -51,6 +52,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConsumerwisesalesReports extends AppCompatActivity{
+    RequestQueue requestQueue;
     String String_ToolbarTitle,FromDate,ToDate,String_DelBoy_DboyCode,String_CompanyId,String_licenseid,String_DistCode;
     Button submit_btn;
     String Status,Message,Spinner_item,Spinner_itemm,String_custcodee;
@@ -134,7 +136,7 @@ public class ConsumerwisesalesReports extends AppCompatActivity{
                 String pattern1 = "dd-MMM-yyyy";
                 String dateText2;
                 DateFormat df = new SimpleDateFormat(pattern);
-                DateFormat df1 = new SimpleDateFormat(pattern1);
+                DateFormat df1 = new SimpleDateFormat(pattern1, Locale.ENGLISH);
                 day=dayOfMonth;
                 month=monthOfYear;
                 String Month = "",Day="";
@@ -216,7 +218,7 @@ public class ConsumerwisesalesReports extends AppCompatActivity{
     }
 
     public String getCurrentDate() {
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat simpledateformat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         Date date = getCurrentDateTime("dd-MMM-yyyy");
         String s = simpledateformat.format(date);
         String[] arrOfStr = s.split("-");
@@ -248,7 +250,7 @@ public class ConsumerwisesalesReports extends AppCompatActivity{
     private void GetConsumerInformation() {
         String url = "Master/GetCustomerDetails?DistCode="+String_DistCode+"&input=&ipflag=name&isactive=Y&companyid="+String_CompanyId+"&licenseid="+String_licenseid+"&dboycode="+String_DelBoy_DboyCode;
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, "http://api.example/sapi/api/"+url, new com.android.volley.Response.Listener<String>() {
+        StringRequest postRequest = new StringRequest(Request.Method.GET, "https://api.example/sapi/api/"+url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -315,7 +317,9 @@ public class ConsumerwisesalesReports extends AppCompatActivity{
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ConsumerwisesalesReports.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ConsumerwisesalesReports.this);
+        }
         postRequest.setShouldCache(false);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
@@ -330,7 +334,7 @@ public class ConsumerwisesalesReports extends AppCompatActivity{
         datee1=tvDisplayDate1.getText().toString();
         String url = "Report/SendAccountLedgerCustWise?licenseid=" + String_licenseid+"&companyid="+String_CompanyId+"&custcode="+String_custcodee+"&Fdate="+datee+"&Tdate="+datee1;
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, "http://api.example/sapi/api/"+url, new com.android.volley.Response.Listener<String>() {
+        StringRequest postRequest = new StringRequest(Request.Method.GET, "https://api.example/sapi/api/"+url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -399,7 +403,9 @@ public class ConsumerwisesalesReports extends AppCompatActivity{
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ConsumerwisesalesReports.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ConsumerwisesalesReports.this);
+        }
         postRequest.setShouldCache(false);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
@@ -414,5 +420,13 @@ public class ConsumerwisesalesReports extends AppCompatActivity{
     public void onBackPressed() {
         startActivity(new Intent(ConsumerwisesalesReports.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }
