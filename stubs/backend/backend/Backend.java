@@ -318,7 +318,7 @@ public class Backend {
         }
         row.put("custcode", c.get("custcode"));
         row.put("dboymobileno", c.optDouble("dboymobileno", 0));
-        row.put("spldisper", c.optDouble("spldisper", 0));
+        row.put("spldisper", c.has("spldisper") ? c.get("spldisper") : JSONObject.NULL);
         return row;
     }
 

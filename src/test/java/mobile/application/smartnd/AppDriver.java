@@ -164,6 +164,20 @@ final class AppDriver {
         shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
+    /** Runs the steps while the stand-in has no payment modes to give, so that their list fails to load. */
+    static void withoutPaymentModes(Runnable steps) {
+        Object modes = backend().data.remove("paymodes");
+        try {
+            steps.run();
+        } finally {
+            try {
+                backend().data.put("paymodes", modes);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Has the stand-in hold a delivered order of the seeded delivery boy, as Summery sends it. */
     static JSONObject placeOrder(String custcode, String orderdt, String productcode, String quantity, String finalamount) {
         try {

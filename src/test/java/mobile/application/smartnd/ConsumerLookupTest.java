@@ -9,6 +9,7 @@ import static mobile.application.smartnd.AppDriver.type;
 import static mobile.application.smartnd.AppDriver.waitFor;
 import static mobile.application.smartnd.AppDriver.waitForDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,9 @@ public class ConsumerLookupTest {
         verify(lookup, "Anand Hotel");
         assertEquals("1001", prefs().getString("SPcustcode", ""));
         assertEquals("DM", prefs().getString("SPDiscountType", ""));
+        assertEquals("9822000001", prefs().getString("SPcustmobileno", ""));
+        // the delivery boy's own details stay beside the consumer's
+        assertEquals("ravi@example.com", prefs().getString("SPemailadd", ""));
 
         click(lookup, R.id.btn_next);
         Orders1 order = next(Orders1.class);
@@ -68,14 +72,27 @@ public class ConsumerLookupTest {
     public void byNameListsTheConsumersAndARowOpensTheFlow() {
         click(chooser(R.id.btn_emptycollection), R.id.btn_consname);
         ConsumerNameVerify lookup = next(ConsumerNameVerify.class);
-        type(lookup, R.id.edt_con_name, "sai");
-        click(lookup, R.id.btnsearch);
-        RecyclerView list = lookup.findViewById(R.id.card_recycler_view_consumername);
-        waitFor("the list", () -> list.getAdapter() != null && list.getChildCount() == 1);
-        assertEquals("Sai Caterers", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.txtconsumername)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.linconsumername).performClick();
+        RecyclerView list = search(lookup, "& sons");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Patil & Sons", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.txtconsumername)).getText().toString());
+
+        // Sai Caterers (2 %), Patil & Sons (no percentage), Deccan Foods
+        list = search(lookup, "s");
+        list.getChildAt(1).findViewById(R.id.linconsumername).performClick();
         next(mobile.application.smartnd.activity.EmptyCollectionProcess.EmptyCollectionActivity.class);
-        assertEquals("1002", prefs().getString("SPcustcode", ""));
+        assertEquals("1004", prefs().getString("SPcustcode", ""));
+        assertNotEquals("2", prefs().getString("SPDiscountPercentage", ""));
+        assertEquals("Ravi", prefs().getString("SPmfname", ""));
+    }
+
+    /** Searches by name and waits for the list that the search sets. */
+    private static RecyclerView search(ConsumerNameVerify lookup, String name) {
+        RecyclerView list = lookup.findViewById(R.id.card_recycler_view_consumername);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        type(lookup, R.id.edt_con_name, name);
+        click(lookup, R.id.btnsearch);
+        waitFor("the list", () -> list.getAdapter() != before && list.getChildCount() > 0);
+        return list;
     }
 
     @Test

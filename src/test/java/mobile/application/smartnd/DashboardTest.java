@@ -14,13 +14,16 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
 import mobile.application.smartnd.activity.DashboardActivity;
 import mobile.application.smartnd.activity.RefillDeliveredDashboard;
 
+/** On a phone set to French: the day goes out with an English month name. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "fr")
 public class DashboardTest {
 
     private static void pickDay(DashboardActivity dashboard, int day, String refills) {
@@ -37,8 +40,8 @@ public class DashboardTest {
         click(AppDriver.logIn(), R.id.btn_dashboard);
         DashboardActivity dashboard = next(DashboardActivity.class);
         pickDay(dashboard, 10, "4");
-        assertEquals("3000.00", text(dashboard, R.id.txtcashpayment));
-        assertEquals("3000.00", text(dashboard, R.id.txttotalpayments));
+        assertEquals(String.format("%.2f", 3000.0), text(dashboard, R.id.txtcashpayment));
+        assertEquals(String.format("%.2f", 3000.0), text(dashboard, R.id.txttotalpayments));
         assertEquals("0", text(dashboard, R.id.txtpendingorders));
 
         click(dashboard, R.id.viewdetail);

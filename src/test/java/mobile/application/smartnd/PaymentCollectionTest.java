@@ -14,15 +14,23 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import mobile.application.smartnd.activity.MainActivity;
 import mobile.application.smartnd.activity.MainScreenPaymentDetails;
 import mobile.application.smartnd.activity.PaymentDetailsForm;
 
+/** On a phone set to French, which writes decimals with a comma and months in French. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "fr")
 public class PaymentCollectionTest {
 
     /** From the home screen, the search by name; returns the row of the one consumer found. */
@@ -51,19 +59,22 @@ public class PaymentCollectionTest {
     }
 
     @Test
-    public void partOfTheDueIsPaidAndTheNextSearchShowsTheRest() {
+    public void partOfTheDueIsPaidAndTheNextSearchShowsTheRest() throws Exception {
         AppDriver.placeOrder("1002", "01-Dec-2026", "2", "2", "1062.00");
         MainActivity home = AppDriver.logIn();
         View row = search(home, "Sai");
         double due = pending(row);
         PaymentDetailsForm form = form(row);
-        assertEquals(String.format("%.2f", due), text(form, R.id.edt_pendingamount1));
+        assertEquals(due, Double.parseDouble(text(form, R.id.edt_pendingamount1)), 0.001);
         AppDriver.choose(form, R.id.spinner_paymentmode1, "Cash");
         type(form, R.id.edt_transferamount1, "400");
         click(form, R.id.submit_btnpaymentsdetailsform);
         assertEquals("Payment details saved successfully", waitForDialog());
         confirmDialog();
         next(MainActivity.class);
+        JSONObject paid = AppDriver.backend().payments.getJSONObject(AppDriver.backend().payments.length() - 1);
+        assertEquals(new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new Date()), paid.getString("paymentdate"));
+        assertEquals(String.format(Locale.ENGLISH, "%.2f", due - 400), paid.getString("diffamt"));
 
         assertEquals(due - 400, pending(search(home, "Sai")), 0.001);
     }
@@ -86,5 +97,21 @@ public class PaymentCollectionTest {
         type(form, R.id.edt_transferamount1, "1");
         click(form, R.id.submit_btnpaymentsdetailsform);
         assertEquals("Select Payment Mode.", dialogText());
+        confirmDialog();
+        AppDriver.choose(form, R.id.spinner_paymentmode1, "Cash");
+        type(form, R.id.edt_transferamount1, ".");
+        click(form, R.id.submit_btnpaymentsdetailsform);
+        assertEquals("Enter Paid Amount.", dialogText());
+
+        // the list of payment modes fails to load
+        AppDriver.withoutPaymentModes(() -> {
+            row.findViewById(R.id.linpaymentdetails).performClick();
+            PaymentDetailsForm unlisted = next(PaymentDetailsForm.class);
+            waitForDialog();
+            confirmDialog();
+            type(unlisted, R.id.edt_transferamount1, "1");
+            click(unlisted, R.id.submit_btnpaymentsdetailsform);
+            assertEquals("Select Payment Mode.", dialogText());
+        });
     }
 }

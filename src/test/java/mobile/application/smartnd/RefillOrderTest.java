@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.ByteArrayOutputStream;
@@ -247,12 +248,15 @@ public class RefillOrderTest {
         assertEquals("19 Kg Commercial", lines.getAllAnswers().get(0).getProductname());
     }
 
+    /** On a phone that writes decimals with a comma. */
     @Test
+    @Config(qualifiers = "fr")
     public void paymentChecksShowTheirMessages() {
         backend();
         line("5 Kg FTL", "531.00");
         PaymentDetails pay = AppDriver.open(PaymentDetails.class);
         AppDriver.loaded(pay, R.id.spinner_paymentmode);
+        assertEquals("531.00", text(pay, R.id.edt_grantotal));
         type(pay, R.id.edt_transferamount, "600");
         click(pay, R.id.submit_btnpaymentsdetails);
         assertEquals("Paid amount should not be greater then net payable amount.", dialogText());
@@ -260,5 +264,20 @@ public class RefillOrderTest {
         type(pay, R.id.edt_transferamount, "500");
         click(pay, R.id.submit_btnpaymentsdetails);
         assertEquals("Select Payment Mode.", dialogText());
+        confirmDialog();
+        AppDriver.choose(pay, R.id.spinner_paymentmode, "Cash");
+        type(pay, R.id.edt_transferamount, ".");
+        click(pay, R.id.submit_btnpaymentsdetails);
+        assertEquals("Enter Paid Amount.", dialogText());
+
+        // the list of payment modes fails to load
+        AppDriver.withoutPaymentModes(() -> {
+            PaymentDetails unlisted = AppDriver.open(PaymentDetails.class);
+            waitForDialog();
+            confirmDialog();
+            type(unlisted, R.id.edt_transferamount, "500");
+            click(unlisted, R.id.submit_btnpaymentsdetails);
+            assertEquals("Select Payment Mode.", dialogText());
+        });
     }
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -43,6 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConsumerInformation extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     AutoCompleteTextView Edt_Con_No;
     Button verify;
@@ -72,6 +74,16 @@ public class ConsumerInformation extends AppCompatActivity {
         String_DistCode = sharedPreferences.getString("SPDistCode", " ");
         String_licenseid = sharedPreferences.getString("SPlicenseno", " ");
         String_ToolbarTitle = sharedPreferences.getString("SPToolbarTitle", " ");
+        // the delivery boy's own details, written back with the consumer's
+        String_mfname = sharedPreferences.getString("SPmfname", " ");
+        String_mlname = sharedPreferences.getString("SPmlname", " ");
+        String_emailadd = sharedPreferences.getString("SPemailadd", " ");
+        String_emailpwd = sharedPreferences.getString("SPemailpwd", " ");
+        String_userrole = sharedPreferences.getString("SPuserrole", " ");
+        String_delboyref = sharedPreferences.getString("SPdelboyref", " ");
+        String_imeino = sharedPreferences.getString("SPimeino", " ");
+        String_modelno = sharedPreferences.getString("SPmodelno", " ");
+        String_modelname = sharedPreferences.getString("SPmodelname", " ");
         verify = (Button) findViewById(R.id.btnverify);
         next = (Button) findViewById(R.id.btn_next);
         coninfoconname = (TextView) findViewById(R.id.txt_con_name);
@@ -159,11 +171,11 @@ public class ConsumerInformation extends AppCompatActivity {
     }
 
     private void GetConsumerInformation() {
-        String GETCONSUMERINFORMATION = "Master/GetCustomerDetails?DistCode=" + String_DistCode + "&input=" + String_conno + "&ipflag="
+        String GETCONSUMERINFORMATION = "Master/GetCustomerDetails?DistCode=" + String_DistCode + "&input=" + Uri.encode(String_conno) + "&ipflag="
                 + String_FlagCheck + "&isactive=Y" + "&companyid=" + String_CompanyId + "&licenseid=" + String_licenseid
                 + "&dboycode=" + String_DelBoy_DboyCode;
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://api.example/sapi/api/" + GETCONSUMERINFORMATION, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.example/sapi/api/" + GETCONSUMERINFORMATION, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i("activationresponse", "" + response);
@@ -223,7 +235,7 @@ public class ConsumerInformation extends AppCompatActivity {
                             editor.putString("SPaddress", String_custadd1);
                             editor.putString("SPmfname", String_mfname);
                             editor.putString("SPmlname", String_mlname);
-                            editor.putString("SPcustmobileno", String_mobileno);
+                            editor.putString("SPcustmobileno", String_custmobile);
                             editor.putString("SPemailadd", String_emailadd);
                             editor.putString("SPemailpwd", String_emailpwd);
                             editor.putString("SPuserrole", String_userrole);
@@ -293,7 +305,9 @@ public class ConsumerInformation extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
@@ -306,5 +320,13 @@ public class ConsumerInformation extends AppCompatActivity {
         startActivity(intent);
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

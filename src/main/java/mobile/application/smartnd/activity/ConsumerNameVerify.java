@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -49,6 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ConsumerNameVerify extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     String String_conname;
     String String_ToolbarTitle;
@@ -109,6 +111,16 @@ public class ConsumerNameVerify extends AppCompatActivity {
         String_DistCode = sp.getString("SPDistCode", " ");
         String_licenseid = sp.getString("SPlicenseno", " ");
         String_ToolbarTitle = sp.getString("SPToolbarTitle", " ");
+        // the delivery boy's own details, written back with the consumer's
+        String_mfname = sp.getString("SPmfname", " ");
+        String_mlname = sp.getString("SPmlname", " ");
+        String_emailadd = sp.getString("SPemailadd", " ");
+        String_emailpwd = sp.getString("SPemailpwd", " ");
+        String_userrole = sp.getString("SPuserrole", " ");
+        String_delboyref = sp.getString("SPdelboyref", " ");
+        String_imeino = sp.getString("SPimeino", " ");
+        String_modelno = sp.getString("SPmodelno", " ");
+        String_modelname = sp.getString("SPmodelname", " ");
         String_EdittextCheck = getIntent().getStringExtra("EdittextCheck");
         String_FlagCheck = getIntent().getStringExtra("FlagCheck");
 
@@ -160,8 +172,8 @@ public class ConsumerNameVerify extends AppCompatActivity {
     }
 
     private void GetConsumerInformation() {
-        String url = "Master/GetCustomerDetails?DistCode="+ String_DistCode +"&input="+ String_conname +"&ipflag=name&isactive=Y&companyid="+ String_CompanyId +"&licenseid="+ String_licenseid +"&dboycode="+ String_DelBoy_DboyCode;
-        String URL = "http://backend.example/sapi/api/" + url;
+        String url = "Master/GetCustomerDetails?DistCode="+ String_DistCode +"&input="+ Uri.encode(String_conname) +"&ipflag=name&isactive=Y&companyid="+ String_CompanyId +"&licenseid="+ String_licenseid +"&dboycode="+ String_DelBoy_DboyCode;
+        String URL = "https://backend.example/sapi/api/" + url;
 
         StringRequest verifyRequest = new StringRequest(Request.Method.GET,URL,
                 new Response.Listener<String>() {
@@ -218,6 +230,7 @@ public class ConsumerNameVerify extends AppCompatActivity {
                                         String_discountpercentage = String.valueOf(bd);
                                     }catch (Exception e){
                                         e.printStackTrace();
+                                        String_discountpercentage = json.optString("spldisper");
                                     }
 
 
@@ -269,7 +282,7 @@ public class ConsumerNameVerify extends AppCompatActivity {
                                     editor.putString("SPaddress", String_custadd1);
                                     editor.putString("SPmfname", String_mfname);
                                     editor.putString("SPmlname", String_mlname);
-                                    editor.putString("SPcustmobileno", String_mobileno);
+                                    editor.putString("SPcustmobileno", String_custmobile);
                                     editor.putString("SPemailadd", String_emailadd);
                                     editor.putString("SPemailpwd", String_emailpwd);
                                     editor.putString("SPuserrole", String_userrole);
@@ -345,7 +358,9 @@ public class ConsumerNameVerify extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ConsumerNameVerify.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ConsumerNameVerify.this);
+        }
         verifyRequest.setShouldCache(false);
         verifyRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
@@ -362,5 +377,13 @@ public class ConsumerNameVerify extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

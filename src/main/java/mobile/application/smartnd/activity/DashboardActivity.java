@@ -42,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import mobile.application.smartnd.R;
@@ -55,6 +56,7 @@ import org.json.JSONObject;
  * earlier. Each new date reloads the figures from the server.
  */
 public class DashboardActivity extends AppCompatActivity {
+    RequestQueue requestQueue;
     String Status_Code, Message,String_Appbookings,String_Refilldelivered,String_Undeliveryattemts,String_Newcards,String_Carddelivery,String_Cashpayment;
     String String_Digitalpayment,String_Totalpayments,String_Advancepayments,String_Arreas,String_PendingOrder,String_Pendingdelivery,String_Totalcustomer,String_Onfieldboys;
     LinearLayout Lintotalbusiness;
@@ -167,7 +169,7 @@ public class DashboardActivity extends AppCompatActivity {
             @Override
             public void onDateSet(DatePicker view, int year1, int monthOfYear, int dayOfMonth) {
                 SimpleDateFormat formatter1 = new SimpleDateFormat("dd-MM-yyyy");
-                SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy");
+                SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                 monthOfYear = monthOfYear + 1;
                 // This string is not zero-padded (for example "5-3-" plus the year). The numeric
                 // dd and MM fields still parse it.
@@ -250,7 +252,7 @@ public class DashboardActivity extends AppCompatActivity {
      */
     public String getCurrentDate() {
         Date currenttime = getCurrentDateTime("dd-MMM-yyyy");
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         String date = dateFormat.format(currenttime);
         Txt_Displaydate.setText(date);
         return date;
@@ -329,7 +331,9 @@ public class DashboardActivity extends AppCompatActivity {
         };
 
         // A new request queue is created on every load.
-        RequestQueue requestQueue = Volley.newRequestQueue(DashboardActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(DashboardActivity.this);
+        }
 
         // Caching is off, so a reload always goes to the server.
         stringRequest.setShouldCache(false);
@@ -374,34 +378,33 @@ public class DashboardActivity extends AppCompatActivity {
 
                 Txt_Refilldelivered.setText(String_Refilldelivered);
 
-                // Only the exact text "0.0" becomes "0.00". The ".00" pattern has no digit before
-                // the point, so 0.5 shows as ".50", "0" shows as ".00", and 1234.5 shows as
-                // "1234.50".
+                // The exact text "0.0" becomes "0.00"; any other amount goes through "0.00", so
+                // 0.5 shows as "0.50", "0" as "0.00", and 1234.5 as "1234.50".
                 if (String_Cashpayment.equals("0.0")) {
                     Txt_Cashpayment.setText("0.00");
                 } else {
-                    DecimalFormat decimalFormat = new DecimalFormat(".00");
+                    DecimalFormat decimalFormat = new DecimalFormat("0.00");
                     Double priceDouble = Double.valueOf(String_Cashpayment);
                     Txt_Cashpayment.setText(String.valueOf(decimalFormat.format(priceDouble)));
                 }
                 if (String_Digitalpayment.equals("0.0")) {
                     Txt_Digitalpayment.setText("0.00");
                 } else {
-                    DecimalFormat decimalFormat = new DecimalFormat(".00");
+                    DecimalFormat decimalFormat = new DecimalFormat("0.00");
                     Double priceDouble = Double.valueOf(String_Digitalpayment);
                     Txt_Digitalpayment.setText(String.valueOf(decimalFormat.format(priceDouble)));
                 }
                 if (String_Totalpayments.equals("0.0")) {
                     Txt_Totalpayments.setText("0.00");
                 } else {
-                    DecimalFormat decimalFormat = new DecimalFormat(".00");
+                    DecimalFormat decimalFormat = new DecimalFormat("0.00");
                     Double priceDouble = Double.valueOf(String_Totalpayments);
                     Txt_Totalpayments.setText(String.valueOf(decimalFormat.format(priceDouble)));
                 }
                 if (String_Arreas.equals("0.0")) {
                     Txt_Arreas.setText("0.00");
                 } else {
-                    DecimalFormat decimalFormat = new DecimalFormat(".00");
+                    DecimalFormat decimalFormat = new DecimalFormat("0.00");
                     Double priceDouble = Double.valueOf(String_Arreas);
                     Txt_Arreas.setText(String.valueOf(decimalFormat.format(priceDouble)));
                 }
@@ -439,5 +442,13 @@ public class DashboardActivity extends AppCompatActivity {
                     .show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

@@ -30,9 +30,11 @@ import com.android.volley.toolbox.Volley;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import mobile.application.smartnd.AdapterClasses.PaymentDetailsAdapter;
@@ -46,6 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainScreenPaymentDetails extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     Button next,verify;
 
@@ -147,7 +150,7 @@ public class MainScreenPaymentDetails extends AppCompatActivity {
         progressDialog.show();
 
         String path = "Transactional/GetCustPaymentDetailsSearch?licenseid="+Uri.encode(String_licenseid)+"&companyid="+Uri.encode(String_CompanyId)+"&custcode="+Uri.encode(String_DistCode)+"&input="+Uri.encode(String_conname)+"&ipflag="+Uri.encode(String_ipflag);
-        String url = "http://api.example/sapi/api/"+path;
+        String url = "https://api.example/sapi/api/"+path;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 
                 new Response.Listener<String>() {
@@ -198,7 +201,7 @@ public class MainScreenPaymentDetails extends AppCompatActivity {
                                     GetDataAdapter2.setMobilenumber(String_mobilenumber);
 
 
-                                    DecimalFormat dformat = new DecimalFormat("#.00");
+                                    DecimalFormat dformat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
 
                                     String_payableamount=String.valueOf(dformat.format(String_payableamount1));
                                     if (String_payableamount.equalsIgnoreCase(".00") || String_payableamount.equalsIgnoreCase("null")){
@@ -255,6 +258,9 @@ public class MainScreenPaymentDetails extends AppCompatActivity {
                             progressDialog.dismiss();
 
                             GetDataAdapter1.clear();
+                            if (recyclerViewadapter != null) {
+                                recyclerViewadapter.notifyDataSetChanged();
+                            }
                         }
                     }
 
@@ -263,6 +269,9 @@ public class MainScreenPaymentDetails extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         GetDataAdapter1.clear();
+                        if (recyclerViewadapter != null) {
+                            recyclerViewadapter.notifyDataSetChanged();
+                        }
                         progressDialog.dismiss();
                         Log.i("error", "" + error.toString());
                     }
@@ -276,10 +285,20 @@ public class MainScreenPaymentDetails extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, (float) 1.0));
 
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

@@ -464,7 +464,7 @@ public class NewConsumerActivity extends AppCompatActivity {
             // and nothing is shown or stored.
             Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
 
-            File f=new File(Environment.getExternalStorageDirectory()+"/Recce");
+            File f=new File("/sdcard/SmartNd/");
 
 
             if(!f.exists()){

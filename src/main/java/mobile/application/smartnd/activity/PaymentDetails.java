@@ -37,12 +37,14 @@ import com.google.common.base.Charsets;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import mobile.application.smartnd.Ency.MyCipher;
@@ -55,8 +57,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PaymentDetails extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
+    /** An amount as the paid-amount field may hold it: digits with at most one decimal point. */
+    static final String NUMBER = "\\d+(\\.\\d*)?|\\.\\d+";
 
-    String PaymentMode, String_CheckRefNo, Spinner_Productcode, String_OriginalAmount, String_DifferenceAmount, String_Remark, Spinner_Productdescription, Spinner_item;
+    String PaymentMode, String_CheckRefNo, Spinner_Productcode = "", String_OriginalAmount, String_DifferenceAmount, String_Remark, Spinner_Productdescription, Spinner_item;
     double totalAmount = 0, grandTotal = 0,totalquantity,totaldiscount,totalcgst,totalsgst,totaligst,totaltaxamount;
     String String_Cashmemono, Cashmemo_No, String_GrandTotal, String_TransCharges,String_phoneno, String_CompanyId, String_Paymode, String_DelBoyCode, String_DistCode, String_TransferCharges, String_Custname, String_Orderno, String_mobileno, String_Address, String_date, String_Companyname, String_gstnno, String_companyaddress, String_Consumerno, String_Custcode, String_DelBoy_DboyCode, String_Date, Stringtransferamount, String_licenseid, String_TransferAmount, String_paymentmode, String_paymentdescription;
     EditText EdtCheckRefNo, EdtOriginalAmount, EdtTransferAmount,EdtDifferenceAmount,EdtGrandTotal,EdtRemark,EdtTransferCharges;
@@ -139,15 +143,15 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnI
 
         totaltaxamount = totalcgst + totalsgst;
 
-        String textbasicvalue = new DecimalFormat("0.00").format(totalAmount);
+        String textbasicvalue = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(totalAmount);
         EdtOriginalAmount.setText(textbasicvalue);
 
-        String totalgrandtotal = new DecimalFormat("0.00").format(grandTotal);
+        String totalgrandtotal = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(grandTotal);
 
         // Split the grand total into rupees and paise to round it
         String inputValueofTotalfolio = totalgrandtotal;
         String regex = "\\.";
-        String[] arr = new DecimalFormat("0.00").format(Double.parseDouble(inputValueofTotalfolio)).split(regex);
+        String[] arr = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(Double.parseDouble(inputValueofTotalfolio)).split(regex);
         String firstPart = arr[0];
         String secondPart = arr[1];
         double firstfolio = Double.parseDouble(firstPart);
@@ -158,11 +162,11 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnI
             double totalSecondfolio = secondfolio / 100;
             double roundoffnumber = Numroundoffvalue+totalSecondfolio;
             double totlegrandfolio = firstfolio + roundoffnumber;
-            String Stringgrandfolio =  new DecimalFormat("0.00").format(totlegrandfolio);
+            String Stringgrandfolio =  new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(totlegrandfolio);
             EdtGrandTotal.setText(Stringgrandfolio);
        }else {
             Numroundoffvalue = -(secondfolio);
-            String Stringgrandfolio2 =  new DecimalFormat("0.00").format(firstfolio);
+            String Stringgrandfolio2 =  new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(firstfolio);
             EdtGrandTotal.setText(Stringgrandfolio2);
        }
 
@@ -175,7 +179,7 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnI
             public void onTextChanged(CharSequence c, int i, int i2, int i3) {
                 Stringtransferamount = String.valueOf(c);
                 String_GrandTotal = EdtGrandTotal.getText().toString();
-                if (Stringtransferamount.equals("")) {
+                if (!Stringtransferamount.matches(NUMBER)) {
                     EdtDifferenceAmount.setText("0.00");
                 } else {
                     CalculateAmount(String_GrandTotal, Stringtransferamount);
@@ -198,8 +202,11 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnI
                 String_Remark = EdtRemark.getText().toString();
                 String_GrandTotal = EdtGrandTotal.getText().toString();
                 String_DifferenceAmount = EdtDifferenceAmount.getText().toString();
+                if (!String_TransferAmount.matches(NUMBER)) {
+                    String_TransferAmount = "";
+                }
 
-                // An empty paid amount is reported by the check further below
+                // An empty paid amount, or one that is no number such as a lone ".", is reported by the check further below
                 double val1 = String_TransferAmount.equalsIgnoreCase("") ? 0 : Double.parseDouble(String_TransferAmount);
                 double val3 = Double.parseDouble(String_GrandTotal);
 
@@ -370,7 +377,7 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnI
 
         String requrl = "Transactional/GetPaymentMode?licenseid=" + String_licenseid + "&companyid=" + String_CompanyId + "&paymodeid=&isactive=Y&paymode=";
 
-        StringRequest jreq = new StringRequest(Request.Method.GET, "http://api.example/sapi/api/" + requrl, new Response.Listener<String>() {
+        StringRequest jreq = new StringRequest(Request.Method.GET, "https://api.example/sapi/api/" + requrl, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -453,13 +460,13 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnI
         double val3 = Double.parseDouble(grandTotal);
         double dif = val3 - val2;
 
-        String textdifamount = new DecimalFormat("0.00").format(dif);
+        String textdifamount = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(dif);
         EdtDifferenceAmount.setText(textdifamount);
 
     }
 
     private void Getbagroundorder(JSONObject obj_pass) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/sapi/api/" + "Transactional/ManagePaymentDetails", obj_pass, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/sapi/api/" + "Transactional/ManagePaymentDetails", obj_pass, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
@@ -538,7 +545,7 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnI
 
     private void Getbagroundorder1(JSONObject obj_pass) {
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/sapi/api/" + "Transactional/ManagePaymentDetails", obj_pass, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/sapi/api/" + "Transactional/ManagePaymentDetails", obj_pass, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
@@ -651,7 +658,7 @@ public class PaymentDetails extends AppCompatActivity implements AdapterView.OnI
     }
 
     public String getCurrentDate() {
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         String formattedDate = df.format(getCurrentDateTime("dd-MMM-yyyy"));
         Txt_date.setText(formattedDate);
         return formattedDate;

@@ -35,12 +35,14 @@ import com.google.common.base.Charsets;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import mobile.application.smartnd.Ency.MyCipher;
@@ -62,7 +64,7 @@ public class PaymentDetailsForm extends AppCompatActivity implements AdapterView
     private int day;
     ProgressDialog progressDialog;
     private ArrayList<String> categories,categories1;
-    String Spinner_Productcode,Spinner_Productdescription,Status,Message,String_paymentdescription,
+    String Spinner_Productcode = "",Spinner_Productdescription,Status,Message,String_paymentdescription,
             String_paymentmode,String_CompanyId,String_DelBoy_DboyCode,String_DistCode,PaymentMode,
             Stringtransferamount,Stringpendingamount,String_Custcode,String_licenseid,String_Date,
             String_Pendingamount,String_Pendingamountt,String_TransferAmount,String_CheckRefNo,String_Remark,
@@ -133,7 +135,7 @@ public class PaymentDetailsForm extends AppCompatActivity implements AdapterView
                 Stringtransferamount=  String.valueOf(s);
                 Stringpendingamount = EdtPendingAmount.getText().toString();
 
-                if(Stringtransferamount.equals(""))
+                if(!Stringtransferamount.matches(PaymentDetails.NUMBER) || !Stringpendingamount.matches(PaymentDetails.NUMBER))
                 {
                     EdtDifferenceAmount.setText("0.00");
                 }
@@ -163,6 +165,15 @@ public class PaymentDetailsForm extends AppCompatActivity implements AdapterView
                 String_Date=Txt_date.getText().toString();
                 String_Remark=EdtRemark.getText().toString();
                 String_DifferenceAmount=EdtDifferenceAmount.getText().toString();
+                // a paid amount that is no number counts as not entered; a pending amount that is none, as nothing pending
+                if(!String_TransferAmount.matches(PaymentDetails.NUMBER))
+                {
+                    String_TransferAmount="";
+                }
+                if(!String_Pendingamountt.matches(PaymentDetails.NUMBER))
+                {
+                    String_Pendingamountt="0";
+                }
 
                 if(!String_TransferAmount.equals("") && Double.parseDouble(String_TransferAmount)>Double.parseDouble(String_Pendingamountt))
                 {
@@ -285,7 +296,7 @@ public class PaymentDetailsForm extends AppCompatActivity implements AdapterView
 
     private void Getbagroundorder(JSONObject j) {
 
-        String URL="http://payments.example/sapi/api/Transactional/ManagePaymentDetails";
+        String URL="https://payments.example/sapi/api/Transactional/ManagePaymentDetails";
 
 
         final JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, URL, j, new Response.Listener<JSONObject>() {
@@ -385,7 +396,7 @@ public class PaymentDetailsForm extends AppCompatActivity implements AdapterView
     {
         double differenceamount = Double.parseDouble(Strginpendingamt) - Double.parseDouble(Strginreciveamt);
 
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         String FinalDifferenceamount =df.format(differenceamount);
 
         EdtDifferenceAmount.setText(FinalDifferenceamount);
@@ -435,7 +446,7 @@ public class PaymentDetailsForm extends AppCompatActivity implements AdapterView
     public String getCurrentDate()
     {
         String date = "";
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         Date newDate = getCurrentDateTime("dd-MMM-yyyy");
         date = dateFormat.format(newDate);
         Txt_date.setText(date);
@@ -452,7 +463,7 @@ public class PaymentDetailsForm extends AppCompatActivity implements AdapterView
 
         String a = "Transactional/GetPaymentMode?licenseid="+String_licenseid+"&companyid="+String_CompanyId+"&paymodeid="+""+"&isactive="+"Y"+"&paymode="+"";
 
-        StringRequest sr = new StringRequest(Request.Method.GET, "http://payments.example/sapi/api/" + a, new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.GET, "https://payments.example/sapi/api/" + a, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -47,6 +47,7 @@ import org.json.JSONObject;
  * by the company, delivery boy and license stored in the "projectdetails" preferences.
  */
 public class RefillDeliveredDashboard extends AppCompatActivity {
+    RequestQueue requestQueue;
 
     ProgressDialog progressDialog;
     RecyclerView.LayoutManager recyclerViewlayoutManager;
@@ -242,7 +243,9 @@ public class RefillDeliveredDashboard extends AppCompatActivity {
                 return headerParams;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
 
         // Not cached, so each opening of the screen fetches current figures.
         stringRequest.setShouldCache(false);
@@ -250,5 +253,13 @@ public class RefillDeliveredDashboard extends AppCompatActivity {
         // multiplier has no effect.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }
