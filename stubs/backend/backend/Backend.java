@@ -57,6 +57,8 @@ public class Backend {
     public final JSONArray devices = new JSONArray();
     public final Map<String, String> otps = new HashMap<>();
     public final File outbox;
+    /** How long each answer is held back, as on a slow network. */
+    public volatile int delayMs;
     private int nextCashmemo = 5001;
     private int nextOrder = 9001;
 
@@ -118,6 +120,7 @@ public class Backend {
             } else {
                 params.putAll(form(text));
             }
+            Thread.sleep(delayMs);
             synchronized (this) {
                 answer = route(route, params, json);
             }
@@ -408,7 +411,7 @@ public class Backend {
                 .put("licenseid", p.getOrDefault("licenseid", "")).put("isspotbill", spot ? "y" : "n")
                 .put("isreturn", p.containsKey("ttlrtnqty")).put("ttlrtnqty", p.getOrDefault("ttlrtnqty", "0"))
                 .put("totamount", p.getOrDefault("totamount", "0")).put("roundingoff", p.getOrDefault("roundingoff", "0"))
-                .put("finalamount", p.getOrDefault("finalamount", "0")).put("isactive", "Y").put("remark", "");
+                .put("finalamount", p.getOrDefault("finalamount", "0")).put("imeia", p.getOrDefault("imeia", "")).put("isactive", "Y").put("remark", "");
         orders.put(order);
         return ok(order.getBoolean("isreturn") ? "Empty cylinders collected successfully" : "Order placed successfully",
                 cashmemono + "/" + orderdt + "/" + orderno);

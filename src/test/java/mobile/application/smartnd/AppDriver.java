@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -164,14 +165,14 @@ final class AppDriver {
         shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
-    /** Runs the steps while the stand-in has no payment modes to give, so that their list fails to load. */
-    static void withoutPaymentModes(Runnable steps) {
-        Object modes = backend().data.remove("paymodes");
+    /** Runs the steps while the stand-in lacks that part of its seed ("paymodes", "products"), so that its list fails to load. */
+    static void without(String seed, Runnable steps) {
+        Object held = backend().data.remove(seed);
         try {
             steps.run();
         } finally {
             try {
-                backend().data.put("paymodes", modes);
+                backend().data.put(seed, held);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -237,6 +238,16 @@ final class AppDriver {
             }
         }
         throw new AssertionError("no entry " + entry);
+    }
+
+    static final String ANDROID_ID = "a1b2c3d4e5f60718";
+
+    /** A phone whose SIM gives no identifier: the Android ID stands in for it. */
+    static void noImei() {
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setImei(0, "");
+        shadowOf(telephony).setImei(1, "");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
     }
 
     /** Logs in, opens the flow from the home screen, finds the consumer by number and goes on with Next. */

@@ -30,19 +30,30 @@ public class EmptyCollectionTest {
         return collection;
     }
 
+    /** On a phone whose SIM gives no identifier, over a network slower than Volley's default timeout. */
     @Test
     public void collectionIsRecordedForTheChosenConsumer() throws Exception {
         Backend backend = backend();
         int orders = backend.orders.length();
-        EmptyCollectionActivity collection = collectionFor("100003");
+        AppDriver.consumerFor(R.id.btn_emptycollection, "100003");
+        AppDriver.noImei();
+        EmptyCollectionActivity collection = next(EmptyCollectionActivity.class);
         AppDriver.choose(collection, R.id.spinner_productnameec, "19 Kg Commercial");
         type(collection, R.id.edt_emptyquantity, "3");
-        click(collection, R.id.submit_btnec);
-        assertEquals("Empty cylinders collected successfully", waitForDialog());
+        backend.delayMs = 3000;
+        try {
+            click(collection, R.id.submit_btnec);
+            assertEquals("Empty cylinders collected successfully", waitForDialog());
+        } finally {
+            backend.delayMs = 0;
+        }
         confirmDialog();
         next(MainActivity.class);
 
+        // recorded once, with the Android ID for the phone
+        assertEquals(orders + 1, backend.orders.length());
         JSONObject collected = backend.orders.getJSONObject(orders);
+        assertEquals(AppDriver.ANDROID_ID, collected.getString("imeia"));
         assertTrue(collected.getBoolean("isreturn"));
         assertEquals("1003", collected.getString("custcode"));
         assertEquals("501", collected.getString("dboycode"));
@@ -61,5 +72,15 @@ public class EmptyCollectionTest {
         AppDriver.choose(collection, R.id.spinner_productnameec, "5 Kg FTL");
         click(collection, R.id.submit_btnec);
         assertEquals("Please Enter Empty Quantity", dialogText());
+
+        // the list of products fails to load
+        AppDriver.without("products", () -> {
+            AppDriver.consumerFor(R.id.btn_emptycollection, "100001");
+            EmptyCollectionActivity unlisted = next(EmptyCollectionActivity.class);
+            waitForDialog();
+            confirmDialog();
+            click(unlisted, R.id.submit_btnec);
+            assertEquals("Please Select Product", dialogText());
+        });
     }
 }

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -63,14 +62,14 @@ public class LoginScreenTest {
     @Test
     public void phoneWithoutImeiIsKnownByItsAndroidId() throws Exception {
         int devices = backend().devices.length();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        AppDriver.noImei();
         Creditials login = open(Creditials.class);
         type(login, R.id.edt_emailid, "ravi@example.com");
         type(login, R.id.password, "ravi@123");
         click(login, R.id.submit_btn_login);
         next(MainActivity.class);
-        assertEquals("a1b2c3d4e5f60718", prefs().getString("SPimeino", ""));
-        assertEquals("a1b2c3d4e5f60718", backend().devices.getJSONObject(devices).getString("imeino"));
+        assertEquals(AppDriver.ANDROID_ID, prefs().getString("SPimeino", ""));
+        assertEquals(AppDriver.ANDROID_ID, backend().devices.getJSONObject(devices).getString("imeino"));
     }
 
     @Test

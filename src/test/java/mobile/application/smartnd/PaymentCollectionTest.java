@@ -104,7 +104,7 @@ public class PaymentCollectionTest {
         assertEquals("Enter Paid Amount.", dialogText());
 
         // the list of payment modes fails to load
-        AppDriver.withoutPaymentModes(() -> {
+        AppDriver.without("paymodes", () -> {
             row.findViewById(R.id.linpaymentdetails).performClick();
             PaymentDetailsForm unlisted = next(PaymentDetailsForm.class);
             waitForDialog();

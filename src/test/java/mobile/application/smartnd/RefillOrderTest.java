@@ -71,6 +71,9 @@ public class RefillOrderTest {
         confirmDialog();
     }
 
+    /** The paired printer's socket. */
+    private static BluetoothSocket socket;
+
     /** A paired printer of a name Summery looks for; what it prints is collected on another thread. */
     static ByteArrayOutputStream printer() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
@@ -79,7 +82,7 @@ public class RefillOrderTest {
         BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(device).setName("BlueTooth Printer");
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         InputStream printed = shadowOf(socket).getOutputStreamSink();
         ByteArrayOutputStream bill = new ByteArrayOutputStream();
         Thread drain = new Thread(() -> {
@@ -108,7 +111,22 @@ public class RefillOrderTest {
         assertEquals(payable, text(summery, R.id.txt_payableamount));
         click(summery, R.id.btn_submit);
         assertEquals("Do you want to print", waitForDialog());
+        // the printer is slow to connect: the screen does not wait for it
+        shadowOf(socket).blockConnect();
+        Thread release = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            shadowOf(socket).unblockConnect();
+        });
+        release.setDaemon(true);
+        release.start();
+        long start = System.currentTimeMillis();
         confirmDialog();
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        shadowOf(socket).unblockConnect();
         assertEquals("Do you want another print", dialogText());
         cancelDialog();
         waitFor("the bill", () -> {
@@ -132,12 +150,22 @@ public class RefillOrderTest {
         add(order, "2");
         select(order, "5 Kg FTL");
         add(order, "2");
-        PaymentDetails pay = sendAndPrint(order, bill, "4602.00");
+        // from a phone whose SIM gives no identifier, over a network slower than Volley's default timeout
+        AppDriver.noImei();
+        backend.delayMs = 2600;
+        PaymentDetails pay;
+        try {
+            pay = sendAndPrint(order, bill, "4602.00");
+        } finally {
+            backend.delayMs = 0;
+        }
 
         String printed = bill.toString(StandardCharsets.UTF_8);
         assertTrue(printed, printed.contains("Consumer Name  Anand Hotel"));
         assertTrue(printed, printed.contains("4602.00"));
+        assertEquals(orders + 1, backend.orders.length());
         JSONObject sent = backend.orders.getJSONObject(orders);
+        assertEquals(AppDriver.ANDROID_ID, sent.getString("imeia"));
         assertEquals("1001", sent.getString("custcode"));
         assertEquals("n", sent.getString("isspotbill"));
         assertEquals(2, sent.getJSONArray("lines").length());
@@ -173,6 +201,14 @@ public class RefillOrderTest {
         type(order, R.id.quantity, "2");
         assertEquals("81.00", text(order, R.id.edtsgst));
         assertEquals("1062.00", text(order, R.id.grandtotal));
+        // this product's rate may be changed
+        type(order, R.id.rate, "500");
+        assertEquals("1000.00", text(order, R.id.subtotal));
+        // a discount per quantity counts for each cylinder: (500 - 10) x 2, plus 18 %
+        click(order, R.id.rb_perquantity);
+        type(order, R.id.discount, "10");
+        assertEquals("980.00", text(order, R.id.subtotal));
+        assertEquals("1156.40", text(order, R.id.grandtotal));
 
         // a distributor outside the home state bills IGST
         Orders1 igst = orderFor(R.id.btn_commercialdelivery, "100003", "N");
@@ -189,6 +225,12 @@ public class RefillOrderTest {
         assertEquals("Please Select Product.", dialogText());
         confirmDialog();
         select(order, "5 Kg FTL");
+        click(order, R.id.rb_perquantity);
+        type(order, R.id.discount, "10");
+        click(order, R.id.text_add);
+        assertEquals("Please Enter Quantity.", dialogText());
+        confirmDialog();
+        type(order, R.id.quantity, ".");
         click(order, R.id.text_add);
         assertEquals("Please Enter Quantity.", dialogText());
         confirmDialog();
@@ -271,7 +313,7 @@ public class RefillOrderTest {
         assertEquals("Enter Paid Amount.", dialogText());
 
         // the list of payment modes fails to load
-        AppDriver.withoutPaymentModes(() -> {
+        AppDriver.without("paymodes", () -> {
             PaymentDetails unlisted = AppDriver.open(PaymentDetails.class);
             waitForDialog();
             confirmDialog();

@@ -75,6 +75,11 @@ public class SpotBillingTest {
         click(order, R.id.text_add);
         assertEquals("Enter Closing Balance.", dialogText());
         confirmDialog();
+        // a lone decimal point reads as 0.
+        type(order, R.id.closebalance, ".");
+        click(order, R.id.text_add);
+        assertEquals("Enter closing balance more then opening balance.", dialogText());
+        confirmDialog();
         type(order, R.id.openbalance, "12.00");
         type(order, R.id.closebalance, "12");
         click(order, R.id.text_add);

@@ -104,12 +104,13 @@ public class DataAdapterAnswer extends RecyclerView.Adapter<DataAdapterAnswer.Da
                                 // The database row is deleted before the list entry, and both use
                                 // the position captured when this row was bound.
                                 db3.deleteOrder(datalist.get(position).getUniqueidentify());
+                                db3.close();
 
                                 datalist.remove(position);
                                 notifyItemRemoved(position);
                                 // Rebinds the rows from the removed position onward, so their
                                 // click handlers capture their shifted positions.
-                                notifyItemRangeChanged(position, datalist.size());
+                                notifyItemRangeChanged(position, datalist.size() - position);
 
                                 // CheckList is started again after every deletion. NEW_TASK is
                                 // needed when context is not an Activity.

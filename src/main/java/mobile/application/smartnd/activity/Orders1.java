@@ -43,6 +43,7 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -243,12 +244,15 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
                 Dproductname = Spinner_item;
                 Dproductcode = Spinner_itemm;
                 DQuantity = quantity.getText().toString();
+                if (!DQuantity.matches(PaymentDetails.NUMBER)) {
+                    DQuantity = "";
+                }
                 DDiscountmode = discountmode;
 
                 if (DDiscountmode.equalsIgnoreCase("perquantity")) {
-                    if (!discount.getText().toString().equalsIgnoreCase("")) {
+                    if (!discount.getText().toString().equalsIgnoreCase("") && !DQuantity.equalsIgnoreCase("")) {
                         double DiscountValue = Double.parseDouble(discount.getText().toString()) * Double.parseDouble(DQuantity);
-                        String doubleAsString = new DecimalFormat("0.00").format(DiscountValue);
+                        String doubleAsString = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(DiscountValue);
                         DDiscountamount = doubleAsString;
 
                     } else {
@@ -258,7 +262,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
                 } else if (DDiscountmode.equalsIgnoreCase("fix")) {
                     if (!discount.getText().toString().equalsIgnoreCase("")) {
                         double FixValue = Double.parseDouble(discount.getText().toString());
-                        String doubleAsString = new DecimalFormat("0.00").format(FixValue);
+                        String doubleAsString = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(FixValue);
                         DDiscountamount = doubleAsString;
                     } else {
                         DDiscountamount = discount.getText().toString();
@@ -515,7 +519,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Stringrate = String.valueOf(s);
-                if (StrinClosingBalance.equals("")) {
+                if (!StrinClosingBalance.matches(PaymentDetails.NUMBER) || !edtopenbal.getText().toString().matches(PaymentDetails.NUMBER)) {
                     totalamount.setText("0.00");
                     edtCgst.setText("0.00");
                     edtSgst.setText("0.00");
@@ -528,7 +532,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
                     if (String_enablespotbill.equalsIgnoreCase("Y")) {
                         balancediff = Double.parseDouble(StrinClosingBalance) - Double.parseDouble(String.valueOf(edtopenbal.getText()));
                         quantitycalculation = balancediff * (Double.parseDouble(String_ConVersionRate));
-                        DecimalFormat decf1 = new DecimalFormat("#.00");
+                        DecimalFormat decf1 = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                         quantity.setText(decf1.format(quantitycalculation));
                         Stringquantity = String.valueOf(quantity.getText());
                         CalculateAmount(Stringrate, Stringquantity, taxmode, discountmode, Stringdiscountamount, String_Cgst, String_Sgst, String_Igst, SPHomeState);
@@ -548,7 +552,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 StrinClosingBalance = String.valueOf(s);
                 Stringrate = String.valueOf(rate.getText());
-                if (StrinClosingBalance.equals(""))
+                if (!StrinClosingBalance.matches(PaymentDetails.NUMBER) || !edtopenbal.getText().toString().matches(PaymentDetails.NUMBER))
                 {
                     totalamount.setText("0.00");
                     edtCgst.setText("0.00");
@@ -563,7 +567,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
                 {
                     balancediff = Double.parseDouble(StrinClosingBalance)-Double.parseDouble(String.valueOf(edtopenbal.getText()));
                     quantitycalculation = balancediff *(Double.parseDouble(String_ConVersionRate));
-                    DecimalFormat decf1 = new DecimalFormat("#.00");
+                    DecimalFormat decf1 = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
                     quantity.setText(decf1.format(quantitycalculation));
                     Stringquantity = String.valueOf(quantity.getText());
                     CalculateAmount(Stringrate,Stringquantity,taxmode,discountmode,Stringdiscountamount,String_Cgst,String_Sgst,String_Igst,SPHomeState);
@@ -683,7 +687,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
             edtactualamount.setText("0.00");
         }
 
-        if (String_rate.equalsIgnoreCase(""))
+        if (!String_rate.matches(PaymentDetails.NUMBER))
         {
             Double_Prodrate = Double.valueOf(0);
         }
@@ -691,7 +695,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
         {
             Double_Prodrate = Double.valueOf(String_rate);
         }
-        if (String_quantity.equalsIgnoreCase(""))
+        if (!String_quantity.matches(PaymentDetails.NUMBER))
         {
             Double_pquantity = Double.valueOf(0);
         }
@@ -700,12 +704,16 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
             Double_pquantity = Double.valueOf(String_quantity);
         }
 
-        if (discountamt.equalsIgnoreCase("")){
+        if (!discountamt.matches(PaymentDetails.NUMBER)){
 
             Double_discountamount = Double.valueOf(0);
         }else{
 
             Double_discountamount = Double.valueOf(discountamt);
+        }
+        if (discountmode.equalsIgnoreCase("perquantity")) {
+            // the discount is given for each cylinder
+            Double_discountamount = Double_discountamount * Double_pquantity;
         }
 
         Double_cgst = Double.valueOf(cgst);
@@ -715,7 +723,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
 
         if (taxmode.equalsIgnoreCase("exclusive")&& !String_quantity.equals(""))
         {
-            DecimalFormat decf1 = new DecimalFormat("#.00");
+            DecimalFormat decf1 = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
             edtbaserate.setText(String.valueOf(decf1.format(Double_Prodrate)));
             eta = Double_Prodrate*Double_pquantity-Double_discountamount;
             totalamount.setText(String.valueOf(decf1.format(Double_Prodrate*Double_pquantity)));
@@ -734,22 +742,22 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
 
 
             Double cgstfinalamount = eta*(Double.parseDouble(String_Cgst)/100);
-            edtCgst.setText(new DecimalFormat("#.00").format(cgstfinalamount));
+            edtCgst.setText(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(cgstfinalamount));
             Double sgstfinalamount = eta*(Double.parseDouble(String_Sgst)/100);
-            edtSgst.setText(new DecimalFormat("#.00").format(sgstfinalamount));
+            edtSgst.setText(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(sgstfinalamount));
 
             Double igstfinalamount = eta*(Double.parseDouble(String_Igst)/100);
-            edtIgst.setText(new DecimalFormat("#.00").format(igstfinalamount));
+            edtIgst.setText(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(igstfinalamount));
 
             if (HomeState.equalsIgnoreCase("y")){
 
                 Double grandfinalamount = cgstfinalamount+sgstfinalamount+eta;
-                grandtotal.setText(new DecimalFormat("#.00").format(grandfinalamount));
+                grandtotal.setText(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(grandfinalamount));
 
             }else if (HomeState.equalsIgnoreCase("n")){
 
                 Double grandfinalamount1 = igstfinalamount+eta;
-                grandtotal.setText(new DecimalFormat("#.00").format(grandfinalamount1));
+                grandtotal.setText(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(grandfinalamount1));
             }
         }
 
@@ -769,36 +777,36 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
 
             }
 
-            DecimalFormat decf1 = new DecimalFormat("#.00");
+            DecimalFormat decf1 = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
             edtbaserate.setText(String.valueOf(decf1.format(inclusiveproductrate)));
 
             WithoutTaxDiscount =Double_discountamount/AddCgstSgst;
 
             DiscountRate = Double_discountamount-WithoutTaxDiscount;
             actualrate = inclusiveproductrate*Double_pquantity+DiscountRate;
-            edtactualrate.setText(String.valueOf(new DecimalFormat("#.00").format(actualrate/Double_pquantity)));
-            edtactualamount.setText(String.valueOf(new DecimalFormat("#.00").format(actualrate)));
+            edtactualrate.setText(String.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(actualrate/Double_pquantity)));
+            edtactualamount.setText(String.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(actualrate)));
 
             eta = actualrate-Double_discountamount;
 
-            totalamount.setText(String.valueOf(new DecimalFormat("#.00").format(inclusiveproductrate*Double_pquantity)));
-            edtsubtotal.setText(String.valueOf(new DecimalFormat("#.00").format(eta)));
+            totalamount.setText(String.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(inclusiveproductrate*Double_pquantity)));
+            edtsubtotal.setText(String.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(eta)));
 
             Double cgstfinalamount = eta*(Double.parseDouble(String_Cgst)/100);
-            edtCgst.setText(new DecimalFormat("#.00").format(cgstfinalamount));
+            edtCgst.setText(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(cgstfinalamount));
             Double sgstfinalamount = eta*(Double.parseDouble(String_Sgst)/100);
-            edtSgst.setText(new DecimalFormat("#.00").format(sgstfinalamount));
+            edtSgst.setText(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(sgstfinalamount));
 
             Double igstfinalamount = eta*(Double.parseDouble(String_Igst)/100);
-            edtIgst.setText(new DecimalFormat("#.00").format(igstfinalamount));
+            edtIgst.setText(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(igstfinalamount));
 
             if (HomeState.equalsIgnoreCase("y")){
                 Double grandfinalamount = cgstfinalamount+sgstfinalamount+eta;
-                grandtotal.setText(new DecimalFormat("#.00").format(grandfinalamount));
+                grandtotal.setText(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(grandfinalamount));
 
             }else if (HomeState.equalsIgnoreCase("n")){
                 Double grandfinalamount1 = igstfinalamount+eta;
-                grandtotal.setText(new DecimalFormat("#.00").format(grandfinalamount1));
+                grandtotal.setText(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(grandfinalamount1));
             }
         }
 
@@ -810,7 +818,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
 
 
         Double PerscntageValue = Double.parseDouble(rate.getText().toString())*Double.parseDouble(quantity.getText().toString())*(Double.parseDouble(String_DiscountPercentage)/100);
-        discount.setText(String.valueOf(new DecimalFormat("#.00").format(PerscntageValue)));
+        discount.setText(String.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(PerscntageValue)));
 
     }
 
@@ -903,7 +911,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
             Url = "Master/GetProductDetails?productcode=&licenseid=&companyid=" +String_CompanyId+ "&isprimary&isactive=y&enablespotbill=n";
         }
 
-        StringRequest serverRequest = new StringRequest(Request.Method.GET, "http://backend.example/sapi/api/" + Url,
+        StringRequest serverRequest = new StringRequest(Request.Method.GET, "https://backend.example/sapi/api/" + Url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -1108,7 +1116,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
                     linactualrate.setVisibility(View.VISIBLE);
                     linactualamount.setVisibility(View.VISIBLE);
                     String_productcode = Spinner_itemm;
-                    rate.setText(String.valueOf(new DecimalFormat("#.00").format(Double.parseDouble(String_Productrate))));
+                    rate.setText(String.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(Double.parseDouble(String_Productrate))));
                     Cgst.setText("CGST:("+String_Cgst+"%)"+"         ");
                     Sgst.setText("SGST:("+String_Sgst+"%)"+"         ");
                     Igst.setText("IGST:("+String_Igst+"%)"+"        ");
@@ -1121,7 +1129,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
                     linquantity.setVisibility(View.VISIBLE);
                     linactualrate.setVisibility(View.GONE);
                     linactualamount.setVisibility(View.GONE);
-                    rate.setText(String.valueOf(new DecimalFormat("#.00").format(Double.parseDouble(String_Productrate))));
+                    rate.setText(String.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(Double.parseDouble(String_Productrate))));
                     String_productcode = Spinner_itemm;
                     Cgst.setText("CGST:(" + String_Cgst + "%)" + "         ");
                     Sgst.setText("SGST:(" + String_Sgst + "%)" + "         ");
@@ -1141,7 +1149,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
 
         Url = "Master/GetProductOpbal?productcode=" + Spinner_itemm + "&companyid=" +String_CompanyId+ "&isprimary&enablespotbill=&custcode=" + String_Custcode;
 
-        StringRequest serverRequest = new StringRequest(Request.Method.GET, "http://backend.example/sapi/api/" + Url,
+        StringRequest serverRequest = new StringRequest(Request.Method.GET, "https://backend.example/sapi/api/" + Url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -1163,7 +1171,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
 
                                     if (openingdate.equalsIgnoreCase("null")){
 
-                                        DateFormat df1 = new SimpleDateFormat("dd-MMM-yyyy");
+                                        DateFormat df1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                                         String date1 = df1.format(getCurrentDateTime("dd-MMM-yyyy"));
                                         Txt_Openingdate.setText(date1);
                                     }
@@ -1177,7 +1185,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
                                     }
                                     else
                                     {
-                                        edtopenbal.setText(String.valueOf(new DecimalFormat("#.00").format(Double.parseDouble(openingbalance))));
+                                        edtopenbal.setText(String.valueOf(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(Double.parseDouble(openingbalance))));
                                     }
                                 }
 
@@ -1245,7 +1253,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
 
 
                         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-                        SimpleDateFormat df1 = new SimpleDateFormat("dd-MMM-yyyy");
+                        SimpleDateFormat df1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                         Date date = null;
 
                         String selectedDate = dayOfMonth + "-" + (monthOfYear+1) + "-" +year;
@@ -1316,7 +1324,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
 
     public String getCurrentDate()
     {
-        DateFormat df1 = new SimpleDateFormat("dd-MMM-yyyy");
+        DateFormat df1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         s = df1.format(getCurrentDateTime("dd-MMM-yyyy"));
         Txt_closingdate.setText(s);
         return s;
@@ -1420,7 +1428,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
         String RequestedUrl = "Transactional/GetPurchaseProdWiseSum?licenseid=" + SPlicenseno +
                 "&companyid="+String_CompanyId+"&productcode="+Dproductcode+"&productqty="+DQuantity+"&isactive=Y";
 
-        StringRequest serverRequest = new StringRequest(Request.Method.GET, "http://backend.example/sapi/api/" + RequestedUrl,
+        StringRequest serverRequest = new StringRequest(Request.Method.GET, "https://backend.example/sapi/api/" + RequestedUrl,
                 new Response.Listener<String>() {
 
                     @Override
@@ -1437,7 +1445,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
                                 if (taxmode.equalsIgnoreCase("Exclusive"))
                                 {
                                     double RateValue = Double.parseDouble(rate.getText().toString());
-                                    String doubleAsString = new DecimalFormat("0.00").format(RateValue);
+                                    String doubleAsString = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(RateValue);
                                     DRate = doubleAsString;
 
                                     DActualRate ="0";
@@ -1447,19 +1455,19 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
                                 }else{
 
                                     double ActualAmtValue = Double.parseDouble(edtactualrate.getText().toString());
-                                    String doubleAsString1 = new DecimalFormat("0.00").format(ActualAmtValue);
+                                    String doubleAsString1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(ActualAmtValue);
                                     DActualRate = doubleAsString1;
 
                                     double RateValue = Double.parseDouble(rate.getText().toString());
-                                    String doubleAsString = new DecimalFormat("0.00").format(RateValue);
+                                    String doubleAsString = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(RateValue);
                                     DRate = doubleAsString;
 
                                     double ActualRateValue = Double.parseDouble(edtactualamount.getText().toString());
-                                    String doubleAsString2 = new DecimalFormat("0.00").format(ActualRateValue);
+                                    String doubleAsString2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(ActualRateValue);
                                     DActualAmount = doubleAsString2;
 
                                     double BaseRateValue = Double.parseDouble(edtbaserate.getText().toString());
-                                    String doubleAsString3 = new DecimalFormat("0.00").format(BaseRateValue);
+                                    String doubleAsString3 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(BaseRateValue);
                                     DBaserate = doubleAsString3;
                                 }
 
@@ -1472,7 +1480,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
                                 }else{
 
                                     double OpenBalValue = Double.parseDouble(edtopenbal.getText().toString());
-                                    String doubleAsString7 = new DecimalFormat("0.00").format(OpenBalValue);
+                                    String doubleAsString7 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(OpenBalValue);
                                     DOpeningBal = doubleAsString7;
 
                                 }
@@ -1482,7 +1490,7 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
                                 }else{
 
                                     double CloseBalValue = Double.parseDouble(edtclosebalance.getText().toString());
-                                    String doubleAsString8 = new DecimalFormat("0.00").format(CloseBalValue);
+                                    String doubleAsString8 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(CloseBalValue);
                                     DClosingBal =  doubleAsString8;
 
                                 }
@@ -1507,19 +1515,19 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
                                 DSubTotal = edtsubtotal.getText().toString();
 
                                 double CGSTValue = Double.parseDouble(edtCgst.getText().toString());
-                                String doubleAsString4 = new DecimalFormat("0.00").format(CGSTValue);
+                                String doubleAsString4 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(CGSTValue);
                                 DCGST = doubleAsString4;
 
                                 double SGSTValue = Double.parseDouble(edtSgst.getText().toString());
-                                String doubleAsString5 = new DecimalFormat("0.00").format(SGSTValue);
+                                String doubleAsString5 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(SGSTValue);
                                 DSGST = doubleAsString5;
 
                                 double IGSTValue = Double.parseDouble(edtIgst.getText().toString());
-                                String doubleAsString6 = new DecimalFormat("0.00").format(IGSTValue);
+                                String doubleAsString6 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(IGSTValue);
                                 DIGST = doubleAsString6;
 
                                 double GrandtotalValue = Double.parseDouble(grandtotal.getText().toString());
-                                String doubleAsString7 = new DecimalFormat("0.00").format(GrandtotalValue);
+                                String doubleAsString7 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(GrandtotalValue);
                                 DGrandtotal = doubleAsString7;
 
                                 if (emptycylinder.getText().toString().equalsIgnoreCase("")){

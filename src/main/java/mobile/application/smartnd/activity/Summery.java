@@ -38,6 +38,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,9 +46,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import mobile.application.smartnd.ConstantsClass.TelephonyInfo;
 import mobile.application.smartnd.R;
@@ -78,6 +82,8 @@ public class Summery extends AppCompatActivity {
     private static OutputStream outputStream;
     private static InputStream inputStream;
     private static BluetoothSocket btsocket;
+    /** The printer is found, connected and written to on this thread, never on the screen's. */
+    private static final ExecutorService printing = Executors.newSingleThreadExecutor();
     ProgressDialog progressDialog;
     TextView roundingoff;
     TextView payableamount;
@@ -153,8 +159,8 @@ public class Summery extends AppCompatActivity {
             imsiSIM2 = telephonyInfo.getImsiSIM2();
         } catch (Exception e) {
             e.printStackTrace();
-            deviceId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
+        deviceId = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
         modelname = Build.MODEL;
         devicename = Build.MANUFACTURER;
         SharedPreferences prefs = getSharedPreferences
@@ -206,11 +212,11 @@ public class Summery extends AppCompatActivity {
         String_Totalcgst = String.valueOf(totalcgst);
         String_Totalsgst = String.valueOf(totalsgst);
         String_Totaligst = String.valueOf(totaligst);
-        String String_TotalamountsumtwoDecimal = new DecimalFormat("0.00").format(grandTotalSum);
+        String String_TotalamountsumtwoDecimal = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(grandTotalSum);
         samount.setText(String_TotalamountsumtwoDecimal);
-        Totalamount1=new DecimalFormat("0.00").format(totalAmountSum);
+        Totalamount1=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(totalAmountSum);
         Totalamount = samount.getText().toString();
-        String s = new DecimalFormat("0.00").format(Double.parseDouble(Totalamount));
+        String s = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(Double.parseDouble(Totalamount));
         String[] w = s.split("\\.");
         String beforedot = w[0];
         String afterdot = w[1];
@@ -219,18 +225,18 @@ public class Summery extends AppCompatActivity {
         if ((afterdotint > 51.00)) {
             double roundoff = (100.00 - afterdotint);
             if (roundoff < 10.00) {
-                roundingoff.setText("+" + "0." + "0" + new DecimalFormat("##.##").format(roundoff));
+                roundingoff.setText("+" + "0." + "0" + new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(roundoff));
             } else {
-                roundingoff.setText("+" + "0." + new DecimalFormat("##.##").format(roundoff));
+                roundingoff.setText("+" + "0." + new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(roundoff));
             }
             Numroundoffvalue = (roundoff / 100);
             double afterdoublepayamout = apfterdotdouble + ((roundoff / 100) + (afterdotint / 100));
-            String String_afterdoublepayamouttwoDecimal = new DecimalFormat("0.00").format(afterdoublepayamout);
+            String String_afterdoublepayamouttwoDecimal = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(afterdoublepayamout);
             payableamount.setText(String_afterdoublepayamouttwoDecimal);
         } else {
             roundingoff.setText("-0." + afterdot);
             Numroundoffvalue = (afterdotint * -1);
-            String String_apfterdotdoubletwoDecimal = new DecimalFormat("0.00").format(apfterdotdouble);
+            String String_apfterdotdoubletwoDecimal = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(apfterdotdouble);
             payableamount.setText(String_apfterdotdoubletwoDecimal);
         }
 
@@ -251,7 +257,7 @@ public class Summery extends AppCompatActivity {
 
     private void GetDayEndDtls() {
 
-        String REGISTER_URL = "http://orders.example/sapi/api/" + "Master/GetDayEndDtls?licenseid=" + String_licenseid + "&companyid=" + String_CompanyId;
+        String REGISTER_URL = "https://orders.example/sapi/api/" + "Master/GetDayEndDtls?licenseid=" + String_licenseid + "&companyid=" + String_CompanyId;
 
         StringRequest postRequest = new StringRequest(Request.Method.GET, REGISTER_URL,
                 new Response.Listener<String>() {
@@ -312,7 +318,7 @@ public class Summery extends AppCompatActivity {
                                 }
                             } else if (Status.equals("0")) {
 
-                                SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+                                SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                                 Date now = getCurrentDateTime("dd-MMM-yyyy");
                                 String strDate = sdf.format(now);
                                 String_applicationdate = strDate;
@@ -374,7 +380,7 @@ public class Summery extends AppCompatActivity {
 
     private void SubmitData() {
 
-        String REGISTER_URL = "http://orders.example/sapi/api/" + "Transactional/ManageOrderDetails";
+        String REGISTER_URL = "https://orders.example/sapi/api/" + "Transactional/ManageOrderDetails";
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, REGISTER_URL,
                 new Response.Listener<String>() {
@@ -436,18 +442,23 @@ public class Summery extends AppCompatActivity {
                                             public void onClick(SweetAlertDialog sDialog) {
                                                 sDialog.dismiss();
 
-                                                try {
-                                                    count = 0;
-                                                    findBT();
-                                                } catch (IOException ex) {
-                                                    ex.printStackTrace();
-                                                    count = 0;
-                                                    try {
-                                                        findBT();
-                                                    } catch (IOException a) {
-                                                        a.printStackTrace();
+                                                printing.execute(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        try {
+                                                            count = 0;
+                                                            findBT();
+                                                        } catch (IOException ex) {
+                                                            ex.printStackTrace();
+                                                            count = 0;
+                                                            try {
+                                                                findBT();
+                                                            } catch (IOException a) {
+                                                                a.printStackTrace();
+                                                            }
+                                                        }
                                                     }
-                                                }
+                                                });
                                                 SweetAlertDialog printAgainDialog = new SweetAlertDialog(Summery.this, SweetAlertDialog.SUCCESS_TYPE);
                                                 printAgainDialog.setTitleText(Message).setContentText("Do you want another print")
                                                         .setCancelText(getResources().getString(R.string.nevigationdrawer_aleartdailoglogoutno))
@@ -474,18 +485,23 @@ public class Summery extends AppCompatActivity {
                                                                 sDialog.dismiss();
                                                                 progressDialog.dismiss();
 
-                                                                try {
-                                                                    count = 0;
-                                                                    findBT();
-                                                                } catch (IOException ex) {
-                                                                    ex.printStackTrace();
-                                                                    count = 0;
-                                                                    try {
-                                                                        findBT();
-                                                                    } catch (IOException a) {
-                                                                        a.printStackTrace();
+                                                                printing.execute(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        try {
+                                                                            count = 0;
+                                                                            findBT();
+                                                                        } catch (IOException ex) {
+                                                                            ex.printStackTrace();
+                                                                            count = 0;
+                                                                            try {
+                                                                                findBT();
+                                                                            } catch (IOException a) {
+                                                                                a.printStackTrace();
+                                                                            }
+                                                                        }
                                                                     }
-                                                                }
+                                                                });
                                                                 Intent i = new Intent(Summery.this, PaymentDetails.class);
                                                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                                 startActivity(i);
@@ -621,7 +637,7 @@ public class Summery extends AppCompatActivity {
                         }
 
 
-                        jsonsubObject.put("orgprodrate", JSONObject.NULL);
+                        jsonsubObject.put("orgprodrate", datalist.get(i).getOriginalProductRate());
                         jsonsubObject.put("rtnqtydef", datalist.get(i).getDefectiveCylinder());
 
                         if (datalist.get(i).getConversionRate().equalsIgnoreCase("null")) {
@@ -696,6 +712,8 @@ public class Summery extends AppCompatActivity {
 
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // sent once: a resent order would be booked twice
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(postRequest);
     }
 
@@ -703,9 +721,14 @@ public class Summery extends AppCompatActivity {
 
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (!mBluetoothAdapter.isEnabled()) {
-            Intent enableBluetooth = new Intent(
+            final Intent enableBluetooth = new Intent(
                     BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(enableBluetooth, 0);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    startActivityForResult(enableBluetooth, 0);
+                }
+            });
 
         }
 
@@ -748,6 +771,10 @@ public class Summery extends AppCompatActivity {
         try {
             // Serial Port Profile UUID
             UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+            if (btsocket != null) {
+                // the socket of the last print, or of a failed try, is let go first
+                btsocket.close();
+            }
             btsocket = mmDevice.createRfcommSocketToServiceRecord(uuid);
             btsocket.connect();
 
@@ -760,11 +787,16 @@ public class Summery extends AppCompatActivity {
             count++;
             e.printStackTrace();
             if (count == 8) {
-                Toast.makeText(this, "Printer not connected", Toast.LENGTH_SHORT).show();
-                Intent i = new Intent(Summery.this, PaymentDetails.class);
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i);
-                finish();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(Summery.this, "Printer not connected", Toast.LENGTH_SHORT).show();
+                        Intent i = new Intent(Summery.this, PaymentDetails.class);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(i);
+                        finish();
+                    }
+                });
             } else {
                 openBT();
             }
@@ -1094,7 +1126,7 @@ public class Summery extends AppCompatActivity {
             if (datalist.size() > 1) {
                 Totalamount = samount.getText().toString();
                 double convertstringtofloat = (Double.parseDouble(Totalamount));
-                String Totammnt = new DecimalFormat("0.00").format(convertstringtofloat);
+                String Totammnt = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(convertstringtofloat);
                 String StringTotAmnt = "";
                 int StringTotAmntt = 42 - (12 + (Totammnt).length());
                 for (int a = 0; a < StringTotAmntt; a++) {
@@ -1116,7 +1148,7 @@ public class Summery extends AppCompatActivity {
 
             double lpayableamount = Double.parseDouble(payableamount.getText().toString());
             String lpayableamount2 =
-                    new DecimalFormat("0.00").format(lpayableamount);
+                    new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(lpayableamount);
             String frpayamt = "";
             int ccd = 42 - (14 + (lpayableamount2).length());
             for (int f23 = 0; f23 < ccd; f23++) {

@@ -59,7 +59,7 @@ public class EmptyCollectionActivity extends AppCompatActivity implements Adapte
     String String_applicationdate,String_CompanyId,SPHomeState,SPlicenseno;
     private ArrayList<String> categories;
     private ArrayList<String> categories1;
-    String Spinner_item,Spinner_itemm,String_productcode;
+    String Spinner_item = "--Select Product--",Spinner_itemm,String_productcode;
     String productname,devicename,modelname,deviceId,brand;
     String imsiSIM1,imsiSIM2,String_DelBoyCode,cmdtlsno;
     ProgressDialog progressDialog;
@@ -82,9 +82,9 @@ public class EmptyCollectionActivity extends AppCompatActivity implements Adapte
         edt_emptyquantity=(EditText)findViewById(R.id.edt_emptyquantity);
         submit_btn=(Button)findViewById(R.id.submit_btnec);
 
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         // Formatting and reparsing through getCurrentDateTime drops the time of day. The month
-        // abbreviation follows the device's default locale.
+        // abbreviation is English, as the server reads it.
         String_applicationdate = df.format(getCurrentDateTime("dd-MMM-yyyy"));
         SharedPreferences spstorelogin = getSharedPreferences("projectdetails", MODE_PRIVATE);
         // Missing keys read as a single space, not an empty string, and are sent to the server
@@ -124,9 +124,9 @@ public class EmptyCollectionActivity extends AppCompatActivity implements Adapte
             imsiSIM2 = telephonyInfo.getImsiSIM2();
         } catch (Exception e) {
             e.printStackTrace();
-            // Fall back to the Android ID when the SIM identifiers are unavailable
-            deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         }
+        // The Android ID stands in when the SIM identifiers are unavailable
+        deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         modelname = android.os.Build.MODEL;
         devicename = android.os.Build.MANUFACTURER;
@@ -442,8 +442,7 @@ public class EmptyCollectionActivity extends AppCompatActivity implements Adapte
                 try {
 
                     // A null imsiSIM1 throws here and lands in the catch, so both null and empty
-                    // SIM identifiers fall back to deviceId. deviceId is set only when the
-                    // TelephonyInfo lookup in onCreate threw.
+                    // SIM identifiers fall back to deviceId, the Android ID read in onCreate.
                     if (imsiSIM1.length() > 0) {
                         TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(EmptyCollectionActivity.this);
                         TelephonyManager telephonyManager = ((TelephonyManager) getBaseContext().getSystemService(EmptyCollectionActivity.this.TELEPHONY_SERVICE));
@@ -488,6 +487,8 @@ public class EmptyCollectionActivity extends AppCompatActivity implements Adapte
         };
 
         RequestQueue requestQueue = Volley.newRequestQueue(EmptyCollectionActivity.this);
+        // sent once: a resent order would record the return twice
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
