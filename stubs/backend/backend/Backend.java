@@ -1,6 +1,6 @@
 /*
  * Stand-in for the distributor's backend (…/sapi/api/…), which can't be had here. It listens on
- * 127.0.0.1, http on port 80 and https on 443, starts from the seed data in stubs/backend-seed.json
+ * 127.0.0.1, https on port 443 (the app sends nothing in the clear), starts from the seed data in stubs/backend-seed.json
  * and keeps what the app sends (orders, payments, devices, OTPs, new consumers) while it runs.
  * What a real backend would send by SMS or e-mail (OTPs, ledgers) is written to its outbox folder.
  * Settings (system properties): test.tls.keystore / test.tls.password (the https certificate),
@@ -9,7 +9,6 @@
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -69,7 +68,7 @@ public class Backend {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Backend stand-in listening on 127.0.0.1:80 (http) and :443 (https)");
+        System.out.println("Backend stand-in listening on 127.0.0.1:443 (https)");
     }
 
     /** Starts the stand-in once in this JVM and returns it. */
@@ -78,9 +77,6 @@ public class Backend {
             String seed = new String(Files.readAllBytes(new File(System.getProperty("backend.seed", "stubs/backend-seed.json")).toPath()), StandardCharsets.UTF_8);
             Backend backend = new Backend(new JSONObject(seed), new File(System.getProperty("backend.outbox", "target/outbox")));
             backend.outbox.mkdirs();
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            http.createContext("/", backend::handle);
-            http.start();
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", backend::handle);
