@@ -59,7 +59,7 @@ public class ConsumerInformation extends AppCompatActivity {
     double String_companyid, String_custcode1, String_dboymobileno1;
     String String_consumerno, String_areacode, String_custname, String_custadd1, String_custadd2, String_custadd3,
             String_custpin, String_contperson, String_custphone, String_custmobile, String_custemail, String_isactive, String_crdate,
-            String_updatedate, String_createdby, String_updatedby, String_custgstnno, String_custcode, String_consstatecode, String_mfname, String_mlname, String_mobileno, String_emailadd, String_emailpwd, String_userrole, String_delboyref, String_imeino, String_modelno, String_modelname, String_dboycode, String_dboymobileno;
+            String_updatedate, String_createdby, String_updatedby, String_custgstnno, String_custcode, String_consstatecode, String_mfname, String_mlname, String_emailadd, String_emailpwd, String_userrole, String_delboyref, String_imeino, String_modelno, String_modelname, String_dboycode, String_dboymobileno;
 
     String String_discounttype, String_discountpercentage;
 

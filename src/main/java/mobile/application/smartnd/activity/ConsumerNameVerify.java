@@ -54,7 +54,7 @@ public class ConsumerNameVerify extends AppCompatActivity {
 
     String String_conname;
     String String_ToolbarTitle;
-    String Message, Status,String_DistCode,String_CompanyId,String_DelBoy_DboyCode,String_licenseid,String_FlagCheck,String_EdittextCheck,String_areacode,String_mobileno,String_emailadd,String_emailpwd,String_userrole , String_delboyref , String_imeino , String_modelno , String_modelname ;
+    String Message, Status,String_DistCode,String_CompanyId,String_DelBoy_DboyCode,String_licenseid,String_FlagCheck,String_EdittextCheck,String_areacode,String_emailadd,String_emailpwd,String_userrole , String_delboyref , String_imeino , String_modelno , String_modelname ;
 
     ProgressDialog progressDialog;
     RecyclerView.LayoutManager recyclerViewlayoutManager;

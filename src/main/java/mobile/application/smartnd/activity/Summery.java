@@ -84,6 +84,24 @@ public class Summery extends AppCompatActivity {
     private static BluetoothSocket btsocket;
     /** The printer is found, connected and written to on this thread, never on the screen's. */
     private static final ExecutorService printing = Executors.newSingleThreadExecutor();
+    /** Finds the paired printer and prints the bill, with one more search if the first one fails. */
+    private final Runnable findAndPrint = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                count = 0;
+                findBT();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+                count = 0;
+                try {
+                    findBT();
+                } catch (IOException a) {
+                    a.printStackTrace();
+                }
+            }
+        }
+    };
     ProgressDialog progressDialog;
     TextView roundingoff;
     TextView payableamount;
@@ -442,23 +460,7 @@ public class Summery extends AppCompatActivity {
                                             public void onClick(SweetAlertDialog sDialog) {
                                                 sDialog.dismiss();
 
-                                                printing.execute(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        try {
-                                                            count = 0;
-                                                            findBT();
-                                                        } catch (IOException ex) {
-                                                            ex.printStackTrace();
-                                                            count = 0;
-                                                            try {
-                                                                findBT();
-                                                            } catch (IOException a) {
-                                                                a.printStackTrace();
-                                                            }
-                                                        }
-                                                    }
-                                                });
+                                                printing.execute(findAndPrint);
                                                 SweetAlertDialog printAgainDialog = new SweetAlertDialog(Summery.this, SweetAlertDialog.SUCCESS_TYPE);
                                                 printAgainDialog.setTitleText(Message).setContentText("Do you want another print")
                                                         .setCancelText(getResources().getString(R.string.nevigationdrawer_aleartdailoglogoutno))
@@ -485,23 +487,7 @@ public class Summery extends AppCompatActivity {
                                                                 sDialog.dismiss();
                                                                 progressDialog.dismiss();
 
-                                                                printing.execute(new Runnable() {
-                                                                    @Override
-                                                                    public void run() {
-                                                                        try {
-                                                                            count = 0;
-                                                                            findBT();
-                                                                        } catch (IOException ex) {
-                                                                            ex.printStackTrace();
-                                                                            count = 0;
-                                                                            try {
-                                                                                findBT();
-                                                                            } catch (IOException a) {
-                                                                                a.printStackTrace();
-                                                                            }
-                                                                        }
-                                                                    }
-                                                                });
+                                                                printing.execute(findAndPrint);
                                                                 Intent i = new Intent(Summery.this, PaymentDetails.class);
                                                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                                                 startActivity(i);
