@@ -330,7 +330,7 @@ public class DashboardActivity extends AppCompatActivity {
             }
         };
 
-        // A new request queue is created on every load.
+        // One request queue serves every load; onDestroy stops it.
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(DashboardActivity.this);
         }

@@ -388,7 +388,7 @@ public class SpotBillingRefillDelivery extends AppCompatActivity {
                 return headers;
             }
         };
-        // A new request queue is created on every call.
+        // One request queue serves every call; onDestroy stops it.
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
