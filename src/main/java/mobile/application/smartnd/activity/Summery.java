@@ -1005,9 +1005,7 @@ public class Summery extends AppCompatActivity {
 
 
                 if (datalist.get(i).getTaxmode().equalsIgnoreCase("inclusive")) {
-                    String getactualamounttaxinclsive1;
-                    String actualamountlength = datalist.get(i).getActualAmount();
-                    getactualamounttaxinclsive1 = actualamountlength;
+                    String getactualamounttaxinclsive1 = datalist.get(i).getActualAmount();
                     String amp = "";
                     int cicl = 42 - ((getactualamounttaxinclsive1).length() + 6);
                     for (int f18 = 0; f18 < cicl; f18++) {
