@@ -1454,16 +1454,16 @@ public class Orders1 extends AppCompatActivity implements AdapterView.OnItemSele
 
                                 }else{
 
-                                    double ActualAmtValue = Double.parseDouble(edtactualrate.getText().toString());
-                                    String doubleAsString1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(ActualAmtValue);
+                                    double ActualRateValue = Double.parseDouble(edtactualrate.getText().toString());
+                                    String doubleAsString1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(ActualRateValue);
                                     DActualRate = doubleAsString1;
 
                                     double RateValue = Double.parseDouble(rate.getText().toString());
                                     String doubleAsString = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(RateValue);
                                     DRate = doubleAsString;
 
-                                    double ActualRateValue = Double.parseDouble(edtactualamount.getText().toString());
-                                    String doubleAsString2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(ActualRateValue);
+                                    double ActualAmtValue = Double.parseDouble(edtactualamount.getText().toString());
+                                    String doubleAsString2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(ActualAmtValue);
                                     DActualAmount = doubleAsString2;
 
                                     double BaseRateValue = Double.parseDouble(edtbaserate.getText().toString());
